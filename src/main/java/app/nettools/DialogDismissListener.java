@@ -1,0 +1,20 @@
+package app.nettools;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.tallalia.networkspeedtest.wifispeedtest.I_WifiScanner;
+
+public class DialogDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public DialogDismissListener(I_WifiScanner dialog, AlertDialog dialog1) {
+        this.dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the AlertDialog given as the second constructor argument.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,220 @@
+package com.tallalia.networkspeedtest.wifispeedtest;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.scwang.wave.MultiWaveHeader;
+
+import e.h_2;
+
+import java.lang.reflect.Method;
+
+import app.nettools.DisplayUtils;
+import app.nettools.HotspotDisableListener;
+import app.nettools.HotspotEnableListener;
+import app.nettools.HotspotToggleListener;
+import app.nettools.PasswordToggleListener;
+import app.nettools.Tethering;
+import app.nettools.WifiHelper;
+
+public class I_Hotspot extends h_2 {
+    public z2.f_2 adView;
+    public EditText fSSID, fPass;
+    public Button mToggle;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.tallalia.networkspeedtest.wifispeedtest.R.layout.activity_ihotspot);
+        MultiWaveHeader waveHeader = (MultiWaveHeader) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.waveHeader);
+        // The start time is stamped only when the flag is still false, so running this block again
+        // never restarts the timing.
+        if (!waveHeader.o) {
+            waveHeader.o = true;
+            waveHeader.s = System.currentTimeMillis();
+            waveHeader.invalidate();
+        }
+        // Ask for permission to modify system settings
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            // Required because the intent is started from the application context rather than from
+            // this activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+        findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.imageView17).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            }
+        });
+        String str = "";
+        int sdkVersion = Build.VERSION.SDK_INT;
+        LinearLayout re_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
+        if (sdkVersion >= 26) {
+            re_low.setVisibility(8);
+            RelativeLayout re_waining = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_waining);
+            re_waining.setVisibility(0);
+            TextView waining = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView15);
+            // SDK levels above 29 match no case, so the label stays empty.
+            switch (sdkVersion) {
+                case 26:
+                    str = "Android 8.0 Oreo";
+                    break;
+                case 27:
+                    str = "Android 8.1 Oreo";
+                    break;
+                case 28:
+                    str = "Android 9.0 Pie";
+                    break;
+                case 29:
+                    str = "Android Q";
+                    break;
+            }
+            waining.setText(str);
+            LinearLayout ln_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
+            ln_low.setVisibility(8);
+            RelativeLayout re_lag26 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_lag26);
+            re_lag26.setVisibility(0);
+            RelativeLayout re_ware = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ware);
+            re_ware.setVisibility(0);
+            ImageView ava = (ImageView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.imageView18);
+            Switch s = (Switch) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.switch1);
+            s.setOnCheckedChangeListener(new HotspotToggleListener(this, ava, re_ware));
+            // With no stored value, std_a reads as 0, so a first launch takes the stop branch.
+            SharedPreferences stdPreferences = getSharedPreferences("ConnectInfo_clone", 0);
+            if (stdPreferences.getInt("std_a", 0) == 0) {
+                // Always true here, because this branch already requires SDK 26 or higher.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    Tethering.stopTethering(this);
+                    re_ware.setVisibility(8);
+                }
+                ava.setColorFilter(getResources().getColor(com.tallalia.networkspeedtest.wifispeedtest.R.color.cl1));
+            } else {
+                Tethering.startTethering(this);
+                ava.setColorFilter(getResources().getColor(com.tallalia.networkspeedtest.wifispeedtest.R.color.cl12));
+                s.setChecked(true);
+                re_ware.setVisibility(0);
+            }
+        } else {
+            re_low.setVisibility(0);
+            RelativeLayout re_waining2 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_waining);
+            re_waining2.setVisibility(8);
+            LinearLayout ln_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
+            ln_low.setVisibility(0);
+            RelativeLayout re_lag262 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_lag26);
+            re_lag262.setVisibility(8);
+            RelativeLayout re_ware2 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ware);
+            re_ware2.setVisibility(8);
+        }
+        this.fSSID = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText);
+        this.fPass = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText2);
+        ((CheckBox) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.checkBox)).setOnCheckedChangeListener(new PasswordToggleListener(this));
+        this.mToggle = (Button) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.button);
+        WifiHelper mWiFiHelper = new WifiHelper(getApplicationContext());
+        WifiConfiguration tethConfig = new WifiConfiguration();
+        WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        // Read the current hotspot configuration through the hidden API
+        try {
+            // Looked up by name through reflection because the method is not part of the public
+            // SDK. Any failure is swallowed, and tethConfig keeps the blank WifiConfiguration
+            // created above.
+            Method method = wm.getClass().getMethod("getWifiApConfiguration", new Class[0]);
+            tethConfig = (WifiConfiguration) method.invoke(wm, new Object[0]);
+        } catch (Exception e) {
+        }
+        this.fSSID.setText(tethConfig.SSID);
+        this.fPass.setText(tethConfig.preSharedKey);
+        this.mToggle.setOnClickListener(new HotspotEnableListener(this, mWiFiHelper));
+        findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.button1).setOnClickListener(new HotspotDisableListener(this, mWiFiHelper));
+        this.adView = new z2.f_2(this);
+        z2.f_2 AdView = this.adView;
+        // The width is converted to dp for the size call. For example, 1080 px at density 2.625
+        // gives 411.4, which the cast truncates to 411.
+        DisplayMetrics screen = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        float widthPixels = (float) screen.widthPixels;
+        float widthDp = widthPixels / screen.density;
+        AdView.setAdSize(z2.e_2.a(this, (int) widthDp));
+        this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        z2.d_2.a_2 requestBuilder = new z2.d_2.a_2();
+        z2.d_2 adRequest = new z2.d_2(requestBuilder);
+        this.adView.b(adRequest);
+        this.adView.setAdListener(new z2.b_2() {
+            public void e() {
+                RelativeLayout re_ads = (RelativeLayout) I_Hotspot.this.findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ads);
+                if (re_ads != null) {
+                    // A view that already has a parent cannot be added again, so the container is
+                    // emptied first. This also detaches adView if the callback fires a second
+                    // time.
+                    re_ads.removeAllViews();
+                    re_ads.addView(I_Hotspot.this.adView);
+                }
+            }
+        });
+    }
+
+    public void onDestroy() {
+        // Runs before super.onDestroy(), while the activity is still valid.
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.a();
+        }
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.c();
+        }
+        super.onPause();
+    }
+
+    public void onResume() {
+        // Here super runs first, the reverse of onPause, so the banner calls pair with the
+        // activity lifecycle.
+        super.onResume();
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.d();
+        }
+    }
+
+    public boolean permissionGranted = false;
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A result with any other request code leaves the flag unchanged. That result still
+        // finishes the activity unless an earlier code-200 result granted the permission.
+        if (requestCode == 200) {
+            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
+            this.permissionGranted = grantResults[0] == 0;
+        }
+        if (!this.permissionGranted) {
+            finish();
+        }
+    }
+
+    /**
+     * super is not called, so this activity stays on the back stack under the new MainActivity.
+     */
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+    }
+}

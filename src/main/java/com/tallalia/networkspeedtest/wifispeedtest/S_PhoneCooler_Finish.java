@@ -1,0 +1,103 @@
+package com.tallalia.networkspeedtest.wifispeedtest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import e.h_2;
+
+import java.util.Random;
+
+import app.nettools.DisplayUtils;
+
+public class S_PhoneCooler_Finish extends h_2 {
+    public static final int zero;
+    public z2.f_2 adView;
+
+    static {
+        zero = 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sphone_cooler_finish);
+        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        rotate.setInterpolator(new LinearInterpolator());
+        rotate.setRepeatCount(-1);
+        rotate.setDuration(800L);
+        ImageView progressImage = (ImageView) findViewById(R.id.imageView28);
+        progressImage.setAnimation(rotate);
+        progressImage.startAnimation(rotate);
+        long tempAfter = 0L;
+        int rand = 0;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            tempAfter = extras.getLong("temp_cpu");
+        }
+        if (tempAfter > 5L) {
+            Random random = new Random();
+            rand = random.nextInt(3) + 2;
+            tempAfter -= rand;
+        }
+        ((TextView) findViewById(R.id.textView15)).setText(tempAfter + " °C");
+        ((TextView) findViewById(R.id.textView18)).setText("Reduce " + rand + " °C");
+        findViewById(R.id.imageView18).setOnClickListener(new View.OnClickListener() {
+            @Override 
+            public void onClick(View view) {
+                S_PhoneCooler_Finish.this.startActivity(new Intent(S_PhoneCooler_Finish.this.getApplicationContext(), MainActivity.class));
+            }
+        });
+        this.adView = new z2.f_2(this);
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        this.adView.setAdSize(z2.e_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        z2.d_2.a_2 builder = new z2.d_2.a_2();
+        z2.d_2 adRequest = new z2.d_2(builder);
+        this.adView.b(adRequest);
+        this.adView.setAdListener(new z2.b_2() {
+            @Override
+            public void e() {
+                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
+                if (relativeLayout != null) {
+                    relativeLayout.removeAllViews();
+                    relativeLayout.addView(adView);
+                }
+            }
+        });
+    }
+    @Override
+    public void onDestroy() {
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.a();
+        }
+        super.onDestroy();
+    }
+    @Override
+    public void onPause() {
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.c();
+        }
+        super.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.d();
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+    }
+}

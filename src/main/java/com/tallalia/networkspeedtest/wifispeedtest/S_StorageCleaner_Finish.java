@@ -1,0 +1,116 @@
+package com.tallalia.networkspeedtest.wifispeedtest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import e.h_2;
+
+import app.nettools.DisplayUtils;
+import app.nettools.NetworkUtils;
+
+/**
+ * Result screen showing the cache and APK byte counts carried in the starting intent.
+ */
+public class S_StorageCleaner_Finish extends h_2 {
+    public static final int INITIAL_VALUE = 0;
+    public z2.f_2 adView;
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens MainActivity.
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is null if onCreate stopped before the ad setup.
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        z2.h_2 banner = this.adView;
+        if (banner != null) {
+            banner.d();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sstorage_cleaner_finish);
+
+        ((ImageView) findViewById(R.id.imageView18)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            }
+        });
+
+
+        double apkSize = 0;
+        double cacheSize = 0;
+
+        Bundle bb = getIntent().getExtras();
+        if (bb != null) {
+            // Both extras are read as doubles. A missing bundle or key, or a value stored under
+            // another type, shows as 0.
+            cacheSize = bb.getDouble("str_cache", INITIAL_VALUE);
+            apkSize = bb.getDouble("str_apk", INITIAL_VALUE);
+        }
+
+        TextView textView = (TextView) findViewById(R.id.textView29);
+        getApplicationContext();
+        // The cast drops fractional bytes before formatting.
+        textView.setText(NetworkUtils.formatBytes((long) cacheSize));
+        TextView textView_1 = (TextView) findViewById(R.id.textView293);
+        getApplicationContext();
+        textView_1.setText(NetworkUtils.formatBytes((long) apkSize));
+
+
+        adView = new z2.f_2(this);
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = DisplayUtils.getDisplayMetrics(display);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // Width in dp. For example, 1080 px at density 3.0 gives 360.
+        float adWidth = widthPixels / density;
+
+        z2.e_2 adSize = z2.e_2.a(this, (int) adWidth);
+        adView.setAdSize(adSize);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        z2.d_2 adRequest = new z2.d_2(new z2.d_2.a_2());
+        adView.b(adRequest);
+        adView.setAdListener(new z2.b_2() {
+            @Override
+            public void e() {
+                RelativeLayout nativeAdContainer = (RelativeLayout) S_StorageCleaner_Finish.this.findViewById(R.id.re_ads);
+                if (nativeAdContainer != null) {
+                    nativeAdContainer.removeAllViews();
+                    nativeAdContainer.addView(adView);
+                }
+            }
+        });
+    }
+
+}

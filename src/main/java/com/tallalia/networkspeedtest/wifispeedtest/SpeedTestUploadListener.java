@@ -1,0 +1,117 @@
+package com.tallalia.networkspeedtest.wifispeedtest;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Receives upload callbacks and drives the speed-test screen; every UI change is posted to the UI
+ * thread because the callbacks may arrive on another thread.
+ */
+public class SpeedTestUploadListener implements a6.b_2 {
+
+    public final I_SpeedTest.SpeedTestTask task;
+
+    public SpeedTestUploadListener(I_SpeedTest.SpeedTestTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(b6.a_2 uploadResult, String string) {
+        try {
+            task.speedTest.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    float total = 0.0F;
+                    try {
+                        for (int i = 0; i < task.speedTest.uploadSamples.size(); i++) {
+                            total += task.speedTest.uploadSamples.get(i).floatValue();
+                        }
+                        // Samples are stored raw and scaled here by 131072 (2^17), e.g. an average
+                        // of 262144 shows as 2.00. With no samples, 0/0 gives NaN and the label
+                        // shows "NaN".
+                        float average = total / task.speedTest.uploadSamples.size() / 131072.0F;
+                        I_SpeedTest speedTest = task.speedTest;
+                        speedTest.uploadSpeed = average;
+                        speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(average)));
+                        task.speedTest.startButton.setText("Test again");
+                        String.format("%.2f", Float.valueOf(average));
+                        // Clearing after display keeps the next run's average free of this run's
+                        // samples.
+                        task.speedTest.uploadSamples.clear();
+                    } catch (Exception e) {
+                        Log.v("speedtest", "Mobile upload er : " + e.toString());
+                    }
+                    // These resets sit outside the try so the button is re-enabled even when
+                    // averaging throws.
+                    task.speedTest.loadingView.setVisibility(View.INVISIBLE);
+                    task.speedTest.speedometer.setCurrentValues(75.0F);
+                    task.speedTest.startButton.setEnabled(true);
+                    // Setting 75 here matches the cap used by c(), so late progress callbacks no
+                    // longer move the gauge.
+                    task.speedTest.gaugeValue = 75;
+                    task.speedTest.new PostUploadTask().execute();
+                }
+            });
+        } catch (Exception e) {
+            Log.v("speedtest", "Mobile upload er : " + e.toString());
+        }
+    }
+
+    @Override
+    public void b(z5.f_2 speedSample) {
+        task.speedTest.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                float total = 0.0F;
+                try {
+                    for (int i = 0; i < task.speedTest.uploadSamples.size(); i++) {
+                        total += task.speedTest.uploadSamples.get(i).floatValue();
+                    }
+                    float average = total / task.speedTest.uploadSamples.size() / 131072.0F;
+                    I_SpeedTest speedTest = task.speedTest;
+                    speedTest.uploadSpeed = average;
+                    speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(average)));
+                    task.speedTest.startButton.setText("Test again");
+                    String.format("%.2f", Float.valueOf(average));
+                    task.speedTest.uploadSamples.clear();
+                } catch (Exception e) {
+                    Log.v("speedtest", "Mobile upload er : " + e.toString());
+                }
+                task.speedTest.loadingView.setVisibility(View.INVISIBLE);
+                task.speedTest.speedometer.setCurrentValues(75.0F);
+                task.speedTest.startButton.setEnabled(true);
+                task.speedTest.gaugeValue = 75;
+                task.speedTest.new PostUploadTask().execute();
+            }
+        });
+    }
+
+    @Override
+    public void c(float percent, z5.f_2 speedSample) {
+        task.speedTest.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The sample is scaled by the same 131072 divisor as the final average, e.g.
+                // 655360 shows as 5.00.
+                float speed = Float.valueOf("" + speedSample.a) / 131072.0F;
+                try {
+                    // implausibly high readings are neither shown nor averaged
+                    if (speed < 100.0F) {
+                        // The raw value is stored, not the scaled one, because the average divides
+                        // by 131072 itself.
+                        task.speedTest.uploadSamples.add(Float.valueOf("" + speedSample.a));
+                        task.speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(speed)));
+                    }
+                    I_SpeedTest speedTest = task.speedTest;
+                    // The gauge rises by one step per progress callback and stops at 75.
+                    if (speedTest.gaugeValue < 75) {
+                        I_SpeedTest.incrementGaugeValue(speedTest);
+                        task.speedTest.speedometer.setCurrentValues(Float.valueOf("" + task.speedTest.gaugeValue));
+                    }
+                } catch (Exception e) {
+                    Log.v("speedtest", "Mobile upload er : " + e.toString());
+                }
+            }
+        });
+    }
+}
