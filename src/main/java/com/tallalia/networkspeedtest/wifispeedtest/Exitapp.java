@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.nettools.DisplayUtils;
 
-public class Exitapp extends h_2 {
+public class Exitapp extends AppCompatActivity {
     public z2.f_2 adView;
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import app.nettools.InstalledAppItem;
 import app.nettools.DisplayUtils;
 import app.nettools.NetworkUtils;
 
-public class I_AppInstall extends h_2 {
+public class I_AppInstall extends AppCompatActivity {
     public ArrayList<InstalledAppItem> appList;
     public InstalledAppItem selectedApp = null;
     public TextView totalText;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.nettools.DisplayUtils;
 
-public class I_ChangeDNS extends h_2 {
+public class I_ChangeDNS extends AppCompatActivity {
     public EditText ipField, gatewayField, dns1Field, dns2Field;
     public static final int ZERO = 0;
     public z2.f_2 adView;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import app.nettools.DisplayUtils;
  * Screen that plots the mobile signal in dBm once every refreshIntervalMs. It keeps only the
  * latest maxPoints readings, each with its HH:mm:ss sample time.
  */
-public class I_ChartSignalMobile extends h_2 {
+public class I_ChartSignalMobile extends AppCompatActivity {
 
     public ArrayList<Float> signalValues;
     /**

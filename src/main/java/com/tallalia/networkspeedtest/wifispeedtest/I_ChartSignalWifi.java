@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import app.nettools.NetworkUtils;
  * Screen that shows the current Wi-Fi details and plots the RSSI in dBm every refreshIntervalMs,
  * keeping the latest maxPoints readings. The lists start empty and fill up over the first ticks.
  */
-public class I_ChartSignalWifi extends h_2 {
+public class I_ChartSignalWifi extends AppCompatActivity {
 
     public ArrayList<Float> signalValues;
     public int maxPoints = 8;

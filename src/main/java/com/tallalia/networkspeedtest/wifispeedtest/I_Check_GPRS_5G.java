@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import app.nettools.NetworkUtils;
  * Screen showing the active network's type, state and a generation icon, plus a list of device
  * build details.
  */
-public class I_Check_GPRS_5G extends h_2 {
+public class I_Check_GPRS_5G extends AppCompatActivity {
     public ArrayList<KeyValueItem> infoItems;
     public String str_android_version="";
     public z2.f_2 adView;

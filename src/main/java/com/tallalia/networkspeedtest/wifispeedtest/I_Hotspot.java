@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.scwang.wave.MultiWaveHeader;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Method;
 
@@ -34,7 +34,7 @@ import app.nettools.PasswordToggleListener;
 import app.nettools.Tethering;
 import app.nettools.WifiHelper;
 
-public class I_Hotspot extends h_2 {
+public class I_Hotspot extends AppCompatActivity {
     public z2.f_2 adView;
     public EditText fSSID, fPass;
     public Button mToggle;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -34,7 +34,7 @@ import app.nettools.KeyValuePair;
 import app.nettools.NetworkUtils;
 import app.nettools.SpeedCheckAdapter;
 
-public class I_InternetChecker extends h_2{
+public class I_InternetChecker extends AppCompatActivity{
     public z2.f_2 adView;
     public TextView ssid;
     public TextView speed;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
@@ -31,7 +31,7 @@ import app.nettools.DisplayUtils;
  * Activity that lists hosts on the Wi-Fi gateway's subnet by probing last octets 1 to 255 one at a
  * time.
  */
-public class I_WhoConnect extends h_2 {
+public class I_WhoConnect extends AppCompatActivity {
     public ArrayList<DeviceItem> hosts;
     public DeviceScanAdapter hostAdapter;
     public String gatewayIp;

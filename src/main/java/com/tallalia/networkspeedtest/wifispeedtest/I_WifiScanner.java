@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import app.nettools.WifiScannerAdapter;
  * Activity that lists nearby Wi-Fi networks, marks the connected one, and asks for a password to
  * join another.
  */
-public class I_WifiScanner extends h_2 {
+public class I_WifiScanner extends AppCompatActivity {
     public ArrayList<WifiScanItem> networks;
     public String connectedSsid;
     public z2.f_2 adView;

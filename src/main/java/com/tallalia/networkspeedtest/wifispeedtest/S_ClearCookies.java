@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import app.nettools.AppIconItem;
 import app.nettools.CookieClearAnimationListener;
 import app.nettools.DisplayUtils;
 
-public class S_ClearCookies extends h_2 {
+public class S_ClearCookies extends AppCompatActivity {
     public z2.f_2 adView;
     public int index = 0;
     public RelativeLayout deletingLayout;

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
 
 import app.nettools.DisplayUtils;
 
-public class S_PhoneCooler_Finish extends h_2 {
+public class S_PhoneCooler_Finish extends AppCompatActivity {
     public static final int zero;
     public z2.f_2 adView;
 

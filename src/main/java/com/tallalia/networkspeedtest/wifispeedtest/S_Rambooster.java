@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import app.nettools.AppIconItem;
 import app.nettools.DisplayUtils;
 import util.SecurityUtil;
 
-public class S_Rambooster extends h_2 {
+public class S_Rambooster extends AppCompatActivity {
     public RelativeLayout boostButton;
 
     public TextView availableText;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import app.nettools.StorageCleanTimer;
  * files whose path contains ".apk", shows their sizes, and deletes the checked groups after the
  * user confirms.
  */
-public class S_StorageCleaner extends h_2 {
+public class S_StorageCleaner extends AppCompatActivity {
     public double usedBytes;
     public ArcProgress arcProgress;
     public TextView usedSpaceText, cacheSizeText;

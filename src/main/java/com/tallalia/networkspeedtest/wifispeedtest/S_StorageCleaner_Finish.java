@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.nettools.DisplayUtils;
 import app.nettools.NetworkUtils;
@@ -17,7 +17,7 @@ import app.nettools.NetworkUtils;
 /**
  * Result screen showing the cache and APK byte counts carried in the starting intent.
  */
-public class S_StorageCleaner_Finish extends h_2 {
+public class S_StorageCleaner_Finish extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public z2.f_2 adView;
 

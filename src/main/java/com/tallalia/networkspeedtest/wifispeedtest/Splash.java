@@ -16,7 +16,7 @@ import d4.r10;
 import d4.u7;
 import d4.w90;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h3.i1_2;
 
@@ -29,7 +29,7 @@ import app.nettools.SplashCallback;
  * Launch screen. It starts ads initialization, requests an interstitial, and after 3 s shows the
  * ad if one is present or opens MainActivity.
  */
-public class Splash extends h_2 {
+public class Splash extends AppCompatActivity {
     public i3.a_2 interstitialAd;
     public Intent mainIntent;
 
