@@ -5,6 +5,7 @@
 # Robolectric). The classes of androidx.test's monitor AAR, which Robolectric needs, go to
 # target/test-classes.
 set -e
+shopt -s nullglob
 A=target/aars
 mkdir -p target/classes target/test-classes target/generated-sources/r
 S=(); P=()

@@ -12,13 +12,14 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-import common.Feature;
-import connection.ConnectedListener;
-import connection.ConnectionFailedListener;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import helpers.ConstructorMarker;
-import internal.BaseClient;
-import internal.ClientSettings;
-import internal.ServiceAccessor;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Describes one API by a display name and the builder that creates its client. The client key
@@ -83,8 +84,8 @@ public final class Api<O extends Api.ApiOptions> {
                 @RecentlyNonNull Looper looper,
                 @RecentlyNonNull ClientSettings clientSettings,
                 @RecentlyNonNull O o,
-                @RecentlyNonNull ConnectedListener connectedListener,
-                @RecentlyNonNull ConnectionFailedListener failedListener
+                @RecentlyNonNull ConnectionCallbacks connectedListener,
+                @RecentlyNonNull OnConnectionFailedListener failedListener
         ) {
             throw new UnsupportedOperationException("buildClient must be implemented");
         }
@@ -99,8 +100,8 @@ public final class Api<O extends Api.ApiOptions> {
                 @RecentlyNonNull Looper looper,
                 @RecentlyNonNull ClientSettings clientSettings,
                 @RecentlyNonNull O o,
-                @RecentlyNonNull ApiClient.ConnectionCallbacks connectionCallbacks,
-                @RecentlyNonNull ApiClient.FailureListener failureListener
+                @RecentlyNonNull GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                @RecentlyNonNull GoogleApiClient.OnConnectionFailedListener failureListener
         ) {
             return buildClient(context, looper, clientSettings, o, connectionCallbacks, failureListener);
         }
@@ -136,11 +137,11 @@ public final class Api<O extends Api.ApiOptions> {
 
         void disconnect(@RecentlyNonNull String reason);
 
-        void registerConnectionCallbacks(@RecentlyNonNull BaseClient.ConnectionStateCallbacks callbacks);
+        void registerConnectionCallbacks(@RecentlyNonNull BaseGmsClient.BaseConnectionCallbacks callbacks);
 
-        void registerConnectionFailedListener(@RecentlyNonNull BaseClient.ConnectionFailureCallbacks listener);
+        void registerConnectionFailedListener(@RecentlyNonNull BaseGmsClient.BaseOnConnectionFailedListener listener);
 
-        void getRemoteService(ServiceAccessor accessor, Set<Scope> scopes);
+        void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes);
 
         Set<Scope> getScopes();
     }

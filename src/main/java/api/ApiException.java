@@ -14,8 +14,8 @@ public class ApiException extends Exception {
      * gives "7: ".
      */
     private static String buildMessage(Status status) {
-        int n = status.i;
-        String message = status.j;
+        int n = status.getStatusCode();
+        String message = status.getStatusMessage();
         if (message == null) {
             message = "";
         }

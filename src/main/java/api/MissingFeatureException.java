@@ -2,7 +2,7 @@ package api;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
     public final Feature feature;
@@ -18,6 +18,6 @@ public final class MissingFeatureException extends UnsupportedOperationException
         String value = String.valueOf(this.feature);
         int length = value.length();
         // The extra 8 is the length of the "Missing " prefix.
-        return androidx.recyclerview.widget.b_2.c(new StringBuilder(length + 8), "Missing ", value);
+        return new StringBuilder(length + 8).append("Missing ").append(value).toString();
     }
 }

@@ -130,12 +130,12 @@ public class BinaryUtil implements ym0, f82 {
     return c.getColumnIndexOrThrow("`" + name + "`" );
   }
 
-  public static String getCredentialCharset(h7.c_2 params) {
+  public static String getCredentialCharset(org.apache.http.params.HttpParams params) {
     if (params == null)
       throw new IllegalArgumentException("HTTP parameters may not be null");
 
     String charset = (String)
-            params.e("http.auth.credential-charset");
+            params.getParameter("http.auth.credential-charset");
     if (charset == null) {
       charset = "US-ASCII";
     }

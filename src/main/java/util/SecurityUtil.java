@@ -10,7 +10,6 @@ import d4.f12;
 import d4.ga2;
 import d4.i32;
 import d4.ma2;
-import d4.nb;
 import d4.np2;
 import d4.pp2;
 import d4.sm1;
@@ -237,15 +236,15 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
     }
   }
 
-  public static void closeQuietly(l6.g_2 entity) throws IOException {
+  public static void closeQuietly(org.apache.http.HttpEntity entity) throws IOException {
     if (entity == null) {
       return;
     }
-    // The stream is fetched and closed only when entity.d() is true.
-    if (!entity.d()) {
+    // The stream is fetched and closed only when entity.isStreaming() is true.
+    if (!entity.isStreaming()) {
       return;
     }
-    InputStream inputStream = entity.g();
+    InputStream inputStream = entity.getContent();
     if (inputStream != null) {
       inputStream.close();
     }
@@ -320,6 +319,5 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
   @Override
   public void g(Object builder) {
     eq0 bld = (eq0) builder;
-    com.tallalia.networkspeedtest.wifispeedtest.R(nb.k(11,null,null));
   }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.tallalia.networkspeedtest.wifispeedtest.MainActivity;
 
-import ads.AdContentCallback;
-import ads.AdShowError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class ActivityAdCallback extends AdContentCallback {
+public class ActivityAdCallback extends FullScreenContentCallback {
     public final AdLoadCallback owner;
 
     public ActivityAdCallback(AdLoadCallback loadCallback) {
@@ -15,7 +15,7 @@ public class ActivityAdCallback extends AdContentCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         // The pending screen opens only if a click stored an intent. pendingIntent is not cleared
         // after it is started.
         final MainActivity activity = owner.activity;
@@ -24,12 +24,12 @@ public class ActivityAdCallback extends AdContentCallback {
     }
 
     @Override
-    public void onAdFailedToShow(AdShowError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         // The activity's ad reference is dropped as soon as the ad shows.
         owner.activity.interstitialAd = null;
     }

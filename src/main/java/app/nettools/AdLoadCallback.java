@@ -1,12 +1,15 @@
 package app.nettools;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.tallalia.networkspeedtest.wifispeedtest.MainActivity;
 
 /**
  * Keeps MainActivity.interstitialAd in step with the last load: it is set on success and cleared
  * on failure.
  */
-public class AdLoadCallback extends i3.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
@@ -16,15 +19,14 @@ public class AdLoadCallback extends i3.b_2 {
 
     // The ad was loaded: keep it and attach an ActivityAdCallback.
     @Override
-    public void b(Object loadedAd) {
-        i3.a_2 interstitialAd = (i3.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
-        interstitialAd.b(new ActivityAdCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ActivityAdCallback(this));
     }
 
     // Loading the ad failed.
     @Override
-    public void a(z2.j_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.interstitialAd = null;
     }
 }

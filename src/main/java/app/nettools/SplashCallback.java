@@ -2,10 +2,10 @@ package app.nettools;
 
 import com.tallalia.networkspeedtest.wifispeedtest.Splash;
 
-import e3.b_2;
-import e3.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class SplashCallback implements c_2 {
+public class SplashCallback implements OnInitializationCompleteListener {
 
     public SplashCallback(Splash splash){
     }
@@ -14,6 +14,6 @@ public class SplashCallback implements c_2 {
      * The status is received and nothing is done with it.
      */
     @Override
-    public void a(b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -2,10 +2,10 @@ package app.nettools;
 
 import com.tallalia.networkspeedtest.wifispeedtest.Splash;
 
-import z2.a_2;
-import z2.i_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class SplashNavigator extends i_2 {
+public class SplashNavigator extends FullScreenContentCallback {
 
     public final SplashAdLoadCallback host;
 
@@ -14,7 +14,7 @@ public class SplashNavigator extends i_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Splash splash = host.splash;
         // Navigation happens only when mainIntent is set; otherwise the splash stays open.
         if (splash.mainIntent != null) {
@@ -23,12 +23,12 @@ public class SplashNavigator extends i_2 {
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the splash's interstitialAd reference.
         host.splash.interstitialAd = null;
     }

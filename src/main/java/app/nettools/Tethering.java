@@ -19,7 +19,7 @@ public class Tethering  {
         Object tetherListener;
         Method startTetheringMethod;
 
-        GraphicsCompat getGraphicsCompat = new GraphicsCompat() {
+        ConnectivityManager.OnStartTetheringCallback getGraphicsCompat = new ConnectivityManager.OnStartTetheringCallback() {
         };
 
         CallbackClassGenerator ti = new CallbackClassGenerator(context, getGraphicsCompat);

@@ -65,10 +65,10 @@ public class WifiScannerAdapter extends BaseAdapter {
             viewHolder = (WifiScannerViewHolder)convertView.getTag();
         }
         viewHolder.titleText.setText(items.get(position).name);
-        viewHolder.bssidText.setText(androidx.activity.result.a_2.b("").append(items.get(position).ssid).toString());
-        viewHolder.capabilitiesText.setText(androidx.activity.result.a_2.b("").append(items.get(position).bssid).toString());
+        viewHolder.bssidText.setText(new StringBuilder("").append(items.get(position).ssid).toString());
+        viewHolder.capabilitiesText.setText(new StringBuilder("").append(items.get(position).bssid).toString());
         // Appends the unit as text, for example "-62" becomes "-62 dbm".
-        viewHolder.signalText.setText(androidx.activity.result.a_2.b("").append(items.get(position).signalLevel).append(" dbm").toString());
+        viewHolder.signalText.setText(new StringBuilder("").append(items.get(position).signalLevel).append(" dbm").toString());
         Drawable icon;
         try
         {

@@ -10,10 +10,15 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import app.nettools.DisplayUtils;
 
 public class Exitapp extends AppCompatActivity {
-    public z2.f_2 adView;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -34,14 +39,14 @@ public class Exitapp extends AppCompatActivity {
             }
         });
         // Ad width is the screen width in dp, for example 1080 px at density 3.0 gives 360.
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        adView.setAdSize(z2.e_2.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.b(new z2.d_2(new z2.d_2.a_2()));
-        adView.setAdListener(new z2.b_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (relativeLayout != null) {
                     // re_ads may be missing from the layout, hence the null check. Clearing it
@@ -56,7 +61,7 @@ public class Exitapp extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -65,14 +70,14 @@ public class Exitapp extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -20,6 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -32,7 +36,7 @@ import app.nettools.DisplayUtils;
 public class I_ChangeDNS extends AppCompatActivity {
     public EditText ipField, gatewayField, dns1Field, dns2Field;
     public static final int ZERO = 0;
-    public z2.f_2 adView;
+    public AdView adView;
 
     @Override
     public void onBackPressed() {
@@ -105,14 +109,14 @@ public class I_ChangeDNS extends AppCompatActivity {
                 Toast.makeText(I_ChangeDNS.this, "Data Null", 0).show();
             }
         });
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        adView.setAdSize(z2.e_2.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.b(new z2.d_2(new z2.d_2.a_2()));
-        adView.setAdListener(new z2.b_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
@@ -178,7 +182,7 @@ public class I_ChangeDNS extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -187,14 +191,14 @@ public class I_ChangeDNS extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

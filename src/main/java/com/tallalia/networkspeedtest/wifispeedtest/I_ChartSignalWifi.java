@@ -16,6 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,8 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import n2.i_2;
 
 import app.nettools.DisplayUtils;
 import app.nettools.NetworkUtils;
@@ -41,7 +51,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
     public LineChart chart;
     public Handler handler;
     public ArrayList<String> timeLabels;
-    public z2.f_2 adView;
+    public AdView adView;
 
 
     @Override
@@ -89,8 +99,8 @@ public class I_ChartSignalWifi extends AppCompatActivity {
             }
         });
 
-        adView = new z2.f_2(I_ChartSignalWifi.this);
-        z2.f_2 mAdView = adView;
+        adView = new AdView(I_ChartSignalWifi.this);
+        AdView mAdView = adView;
 
 
         DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
@@ -101,19 +111,19 @@ public class I_ChartSignalWifi extends AppCompatActivity {
 
         float adWidth = widthPixels / density;
 
-        z2.e_2 adSize = z2.e_2.a(I_ChartSignalWifi.this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(I_ChartSignalWifi.this, (int) adWidth);
         mAdView.setAdSize(adSize);
 
 
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2.a_2 builder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(builder);
-        mAdView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
 
 
-        mAdView.setAdListener(new z2.b_2() {
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
                 final RelativeLayout re_ads = (RelativeLayout) findViewById(R.id.re_ads);
                 if (re_ads != null) {
@@ -206,13 +216,13 @@ public class I_ChartSignalWifi extends AppCompatActivity {
                 if (signalValues.size() > maxPoints) {
                     signalValues.remove(0);
                 }
-                List<o2.h_2> b;
+                List<LineDataSet> b;
                 b = new ArrayList<>();
-                o2.g_2 lineData = new o2.g_2();
+                LineData lineData = new LineData();
 
 
 
-                List<o2.f_2> entries = new ArrayList<>();
+                List<Entry> entries = new ArrayList<>();
                 if (entries.size() > 0) {
                     entries.clear();
                 }
@@ -221,56 +231,54 @@ public class I_ChartSignalWifi extends AppCompatActivity {
                 // into a time from timeLabels.
                 for (int i = 0; i < signalValues.size(); i++) {
                     float f = signalValues.get(i);
-                    entries.add(new o2.f_2(Float.parseFloat(String.valueOf(i)), f));
+                    entries.add(new Entry(Float.parseFloat(String.valueOf(i)), f));
                 }
 
 
-                o2.h_2 lineDataSet = new o2.h_2(entries, "dBm");
-                lineDataSet.g0(Color.parseColor("#353535"));
-                lineDataSet.j0(getResources().getColor(R.color.purple_500));
-                lineDataSet.k0(3);
-                lineDataSet.x = Color.parseColor("#ababab");
-                lineDataSet.A = 1;
+                LineDataSet lineDataSet = new LineDataSet(entries, "dBm");
+                lineDataSet.setColor(Color.parseColor("#353535"));
+                lineDataSet.setCircleColor(getResources().getColor(R.color.purple_500));
+                lineDataSet.setLineWidth(3);
+                lineDataSet.setHighLightColor(Color.parseColor("#ababab"));
+                lineDataSet.setCircleRadius(1);
 
-                lineDataSet.j = true;
-                lineDataSet.b.clear();
-                lineDataSet.b.add(Color.RED);
-                lineDataSet.d = i_2.a_2.LEFT;
-                lineData.a(lineDataSet);
-                lineData.i.add(lineDataSet);
+                lineDataSet.setDrawValues(true);
+                lineDataSet.setValueTextColor(Color.RED);
+                lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                lineData.addDataSet(lineDataSet);
                 chart.setData(lineData);
                 chart.invalidate();
 
-                chart.getDescription().e = "";
+                chart.getDescription().setText("");
                 chart.setBackgroundColor(Color.WHITE);
                 chart.setDrawGridBackground(false);
 
                 chart.setContentDescription("");
 
 
-                n2.e_2 legend = chart.getLegend();
-                legend.t = false;
+                Legend legend = chart.getLegend();
+                legend.setWordWrapEnabled(false);
 
-                legend.g = 3;
-                legend.f = 2;
-                legend.h = 1;
-                legend.i = false;
+                legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+                legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+                legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                legend.setDrawInside(false);
 
-                n2.a_2 rightAxis = chart.getAxisRight();
-                rightAxis.o = true;
+                YAxis rightAxis = chart.getAxisRight();
+                rightAxis.setDrawGridLines(true);
 
-                n2.a_2 leftAxis = chart.getAxisLeft();
-                leftAxis.o = true;
-                leftAxis.q = true;
+                YAxis leftAxis = chart.getAxisLeft();
+                leftAxis.setDrawGridLines(true);
+                leftAxis.setDrawAxisLine(true);
 
-                n2.h_2 xAxis = chart.getXAxis();
+                XAxis xAxis = chart.getXAxis();
 
-                xAxis.z = 3;
-                xAxis.y = 45.0f;
+                xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+                xAxis.setLabelRotationAngle(45.0f);
                 // Label each x position with the time it was sampled
-                xAxis.e = new p2.c_2() {
+                xAxis.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String a(float value, n2.a_2 axis) {
+                    public String getAxisLabel(float value, AxisBase axis) {
                         // The cast truncates, e.g. 3.7 reads label 3. Out-of-range positions get
                         // an empty label.
                         int index = (int) value;
@@ -280,7 +288,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
                             return "";
                         }
                     }
-                };
+                });
 
         }else
         {
@@ -351,7 +359,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
     public void onDestroy() {
         // adView is called before super here and in onPause, but after super in onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -359,7 +367,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -368,7 +376,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -33,7 +37,7 @@ import app.nettools.NetworkUtils;
 public class I_Check_GPRS_5G extends AppCompatActivity {
     public ArrayList<KeyValueItem> infoItems;
     public String str_android_version="";
-    public z2.f_2 adView;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,8 +177,8 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
             listViewPeople.setAdapter(new DeviceAdapter(this, infoItems));
         }
 
-        adView = new z2.f_2(I_Check_GPRS_5G.this);
-        z2.f_2 mAdView = adView;
+        adView = new AdView(I_Check_GPRS_5G.this);
+        AdView mAdView = adView;
 
 
         DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
@@ -187,19 +191,19 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
         // into 392.
         float adWidth = widthPixels / density;
 
-        z2.e_2 adSize = z2.e_2.a(I_Check_GPRS_5G.this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(I_Check_GPRS_5G.this, (int) adWidth);
         mAdView.setAdSize(adSize);
 
 
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2.a_2 builder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(builder);
-        mAdView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
 
 
-        mAdView.setAdListener(new z2.b_2() {
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
                 final RelativeLayout re_ads = (RelativeLayout) findViewById(R.id.re_ads);
                 if (re_ads != null) {
@@ -254,7 +258,7 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
     public void onDestroy() {
         // adView is called before super here and in onPause, but after super in onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -262,7 +266,7 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -271,7 +275,7 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -22,6 +22,11 @@ import android.widget.TextView;
 
 import com.scwang.wave.MultiWaveHeader;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Method;
@@ -35,21 +40,17 @@ import app.nettools.Tethering;
 import app.nettools.WifiHelper;
 
 public class I_Hotspot extends AppCompatActivity {
-    public z2.f_2 adView;
-    public EditText fSSID, fPass;
+    public AdView adView;
+    public EditText ssidInput, passwordInput;
     public Button mToggle;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.tallalia.networkspeedtest.wifispeedtest.R.layout.activity_ihotspot);
         MultiWaveHeader waveHeader = (MultiWaveHeader) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.waveHeader);
-        // The start time is stamped only when the flag is still false, so running this block again
-        // never restarts the timing.
-        if (!waveHeader.o) {
-            waveHeader.o = true;
-            waveHeader.s = System.currentTimeMillis();
-            waveHeader.invalidate();
-        }
+        // start() stamps the start time only while the waves are not running yet, so running
+        // this again never restarts the timing.
+        waveHeader.start();
         // Ask for permission to modify system settings
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
@@ -123,8 +124,8 @@ public class I_Hotspot extends AppCompatActivity {
             RelativeLayout re_ware2 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ware);
             re_ware2.setVisibility(8);
         }
-        this.fSSID = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText);
-        this.fPass = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText2);
+        this.ssidInput = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText);
+        this.passwordInput = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText2);
         ((CheckBox) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.checkBox)).setOnCheckedChangeListener(new PasswordToggleListener(this));
         this.mToggle = (Button) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.button);
         WifiHelper mWiFiHelper = new WifiHelper(getApplicationContext());
@@ -139,24 +140,24 @@ public class I_Hotspot extends AppCompatActivity {
             tethConfig = (WifiConfiguration) method.invoke(wm, new Object[0]);
         } catch (Exception e) {
         }
-        this.fSSID.setText(tethConfig.SSID);
-        this.fPass.setText(tethConfig.preSharedKey);
+        this.ssidInput.setText(tethConfig.SSID);
+        this.passwordInput.setText(tethConfig.preSharedKey);
         this.mToggle.setOnClickListener(new HotspotEnableListener(this, mWiFiHelper));
         findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.button1).setOnClickListener(new HotspotDisableListener(this, mWiFiHelper));
-        this.adView = new z2.f_2(this);
-        z2.f_2 AdView = this.adView;
+        this.adView = new AdView(this);
+        AdView AdView = this.adView;
         // The width is converted to dp for the size call. For example, 1080 px at density 2.625
         // gives 411.4, which the cast truncates to 411.
         DisplayMetrics screen = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float widthPixels = (float) screen.widthPixels;
         float widthDp = widthPixels / screen.density;
-        AdView.setAdSize(z2.e_2.a(this, (int) widthDp));
+        AdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
         this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        z2.d_2.a_2 requestBuilder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(requestBuilder);
-        this.adView.b(adRequest);
-        this.adView.setAdListener(new z2.b_2() {
-            public void e() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        this.adView.loadAd(adRequest);
+        this.adView.setAdListener(new AdListener() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = (RelativeLayout) I_Hotspot.this.findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ads);
                 if (re_ads != null) {
                     // A view that already has a parent cannot be added again, so the container is
@@ -171,17 +172,17 @@ public class I_Hotspot extends AppCompatActivity {
 
     public void onDestroy() {
         // Runs before super.onDestroy(), while the activity is still valid.
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
 
     public void onPause() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
@@ -190,9 +191,9 @@ public class I_Hotspot extends AppCompatActivity {
         // Here super runs first, the reverse of onPause, so the banner calls pair with the
         // activity lifecycle.
         super.onResume();
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 

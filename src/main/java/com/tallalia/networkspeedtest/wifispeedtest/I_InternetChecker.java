@@ -19,13 +19,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Random;
 
-import l6.o_2;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONObject;
 
@@ -35,7 +45,7 @@ import app.nettools.NetworkUtils;
 import app.nettools.SpeedCheckAdapter;
 
 public class I_InternetChecker extends AppCompatActivity{
-    public z2.f_2 adView;
+    public AdView adView;
     public TextView ssid;
     public TextView speed;
     public ImageView avatar;
@@ -55,13 +65,13 @@ public class I_InternetChecker extends AppCompatActivity{
                 element1.clear();
 
             BufferedReader reader = null;
-            b7.b_2 httpclient = new b7.h_2();
-            p6.f_2 request = new p6.c_2();
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpRequestBase request = new HttpGet();
             try {
-                request.k = new URI("http://ip-api.com/json");
-                o_2 response = httpclient.g(request);
+                request.setURI(new URI("http://ip-api.com/json"));
+                HttpResponse response = httpclient.execute(request);
 
-                reader = new BufferedReader(new InputStreamReader(response.a().g()));
+                reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = null;
                 // Each line is parsed as a complete JSON object and adds 14 rows. A missing key
                 // throws inside the loop, so only the rows added before it remain.
@@ -292,20 +302,20 @@ public class I_InternetChecker extends AppCompatActivity{
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
         });
-        this.adView = new z2.f_2(this);
-        z2.f_2 AdView = this.adView;
+        this.adView = new AdView(this);
+        AdView AdView = this.adView;
         DisplayMetrics screen = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float widthPixels = (float) screen.widthPixels;
         // The width in dp is truncated by the int cast. For example, 720 px at density 2.0 gives
         // 360.
         float widthDp = widthPixels / screen.density;
-        AdView.setAdSize(z2.e_2.a(this, (int) widthDp));
+        AdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
         this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        z2.d_2.a_2 requestBuilder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(requestBuilder);
-        this.adView.b(adRequest);
-        this.adView.setAdListener(new z2.b_2() {
-            public void e() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        this.adView.loadAd(adRequest);
+        this.adView.setAdListener(new AdListener() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = (RelativeLayout) I_InternetChecker.this.findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ads);
                 if (re_ads != null) {
                     // The container is emptied first because adding a view that still has a parent
@@ -325,17 +335,17 @@ public class I_InternetChecker extends AppCompatActivity{
     }
 
     public void onDestroy() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
 
     public void onPause() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
@@ -344,9 +354,9 @@ public class I_InternetChecker extends AppCompatActivity{
         // super runs first here, the reverse of onPause and onDestroy, where the banner is handled
         // before super.
         super.onResume();
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 }

@@ -33,6 +33,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +56,7 @@ import app.nettools.WifiScannerAdapter;
 public class I_WifiScanner extends AppCompatActivity {
     public ArrayList<WifiScanItem> networks;
     public String connectedSsid;
-    public z2.f_2 adView;
+    public AdView adView;
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -81,22 +87,22 @@ public class I_WifiScanner extends AppCompatActivity {
             }
         });
 
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
 
         DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         // Converts the screen width from pixels to dp. For example, 1080 px at density 3.0 gives
         // 360.
-        z2.e_2 adSize = z2.e_2.a(this, (int) (metrics.widthPixels / metrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
 
         adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        z2.d_2 adRequest = new z2.d_2(new z2.d_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
-        adView.setAdListener(new z2.b_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout container = (RelativeLayout) findViewById(R.id.re_ads);
                 if (container != null) {
                     container.removeAllViews();
@@ -417,18 +423,18 @@ public class I_WifiScanner extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
@@ -436,9 +442,9 @@ public class I_WifiScanner extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 

@@ -77,9 +77,9 @@ public class MainActivity extends AppCompatActivity {
    /**
     * Destination for showAdThenNavigate; every shown caller checks it for null before calling.
     */
-   public Intent intentToStart5gScanner = null;
+   public Intent pendingIntent = null;
 
-   public InterstitialAd mInterstitialAd;
+   public InterstitialAd interstitialAd;
    public AdView adView;
 
    /**
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                intent.setData(Uri.parse(String.format("package:%s", mainActivity.getApplicationContext().getPackageName())));
                mainActivity.startActivityForResult(intent, 2296);
             }
-            else if(mainActivity.intentToStart5gScanner != null){
+            else if(mainActivity.pendingIntent != null){
                mainActivity.showAdThenNavigate();
             }
          } catch (Exception unused2) {
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
       } else if (Build.VERSION.SDK_INT >= 23) {
          ActivityCompat.requestPermissions(mainActivity, mainActivity.permissionsStorage, REQUEST_CODE_STORAGE_PERMISSION);
       }
-      else if(mainActivity.intentToStart5gScanner != null){
+      else if(mainActivity.pendingIntent != null){
          try {
             mainActivity.showAdThenNavigate();
          } catch (Exception unused2) {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
        }
        else
-           if(intentToStart5gScanner != null){
+           if(pendingIntent != null){
                try {
                    showAdThenNavigate();
                }catch (Exception ex){}
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         if (i == 2296 && Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
-               if(intentToStart5gScanner != null){
+               if(pendingIntent != null){
                    try {
                        showAdThenNavigate();
                    }catch (Exception ex){}
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.imageView9).setOnClickListener(new OpenPhoneCoolerListener(this));
         findViewById(R.id.imageView10).setOnClickListener(new ClearCookiesDialogListener(this));
         findViewById(R.id.imageView).setOnClickListener(new OpenGprs5gListener(this));
-        findViewById(R.id.re_check5g).setOnClickListener(new DnsClickListener(this));
+        findViewById(R.id.re_changedns).setOnClickListener(new DnsClickListener(this));
         findViewById(R.id.re_appinstalls).setOnClickListener(new AppInstallClickListener(this));
         // d4 is used bytes, total minus free.
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the refresh loop first. If no interstitial is loaded it starts intentToStart5gScanner
+     * Stops the refresh loop first. If no interstitial is loaded it starts pendingIntent
      * directly, so that field must be non-null when this is called.
      */
     public final void showAdThenNavigate(){
@@ -659,9 +659,9 @@ public class MainActivity extends AppCompatActivity {
         }
         catch (Exception ex){}
 
-          if(mInterstitialAd != null)
-              mInterstitialAd.show(this);
-          else startActivity(intentToStart5gScanner);
+          if(interstitialAd != null)
+              interstitialAd.show(this);
+          else startActivity(pendingIntent);
 
     }
     public class PhoneSignalListener extends PhoneStateListener {

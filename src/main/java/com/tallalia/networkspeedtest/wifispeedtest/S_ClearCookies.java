@@ -17,6 +17,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -27,7 +33,7 @@ import app.nettools.CookieClearAnimationListener;
 import app.nettools.DisplayUtils;
 
 public class S_ClearCookies extends AppCompatActivity {
-    public z2.f_2 adView;
+    public AdView adView;
     public int index = 0;
     public RelativeLayout deletingLayout;
     public RelativeLayout finishLayout;
@@ -93,16 +99,16 @@ public class S_ClearCookies extends AppCompatActivity {
                 S_ClearCookies.this.startActivity(new Intent(S_ClearCookies.this.getApplicationContext(), MainActivity.class));
             }
         });
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
         DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        adView.setAdSize(z2.e_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2.a_2 builder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(builder);
-        adView.b(adRequest);
-        adView.setAdListener(new z2.b_2() { 
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() { 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
@@ -130,26 +136,26 @@ public class S_ClearCookies extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
     @Override
     public void onPause() {
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
     @Override
     public void onResume() {
         super.onResume();
-        z2.h_2 banner = adView;
+        BaseAdView banner = adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
     @Override

@@ -10,6 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Random;
@@ -18,7 +24,7 @@ import app.nettools.DisplayUtils;
 
 public class S_PhoneCooler_Finish extends AppCompatActivity {
     public static final int zero;
-    public z2.f_2 adView;
+    public AdView adView;
 
     static {
         zero = 0;
@@ -54,16 +60,16 @@ public class S_PhoneCooler_Finish extends AppCompatActivity {
                 S_PhoneCooler_Finish.this.startActivity(new Intent(S_PhoneCooler_Finish.this.getApplicationContext(), MainActivity.class));
             }
         });
-        this.adView = new z2.f_2(this);
+        this.adView = new AdView(this);
         DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        this.adView.setAdSize(z2.e_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
+        this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2.a_2 builder = new z2.d_2.a_2();
-        z2.d_2 adRequest = new z2.d_2(builder);
-        this.adView.b(adRequest);
-        this.adView.setAdListener(new z2.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        this.adView.loadAd(adRequest);
+        this.adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_ads);
                 if (relativeLayout != null) {
                     relativeLayout.removeAllViews();
@@ -74,26 +80,26 @@ public class S_PhoneCooler_Finish extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
     @Override
     public void onPause() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
     @Override
     public void onResume() {
         super.onResume();
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
     @Override

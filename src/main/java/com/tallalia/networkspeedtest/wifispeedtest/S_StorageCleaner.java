@@ -28,6 +28,12 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
@@ -53,7 +59,7 @@ public class S_StorageCleaner extends AppCompatActivity {
     public double apkBytes = 0;
     public RelativeLayout cleanLayout;
 
-    public z2.f_2 adView;
+    public AdView adView;
 
     /**
      * Deletes f and everything below it, depth first, so each directory is emptied before its own
@@ -86,9 +92,9 @@ public class S_StorageCleaner extends AppCompatActivity {
     public void onDestroy() {
         // The banner field is null if onCreate never reached the ad setup, so every lifecycle call
         // checks it first.
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
@@ -97,9 +103,9 @@ public class S_StorageCleaner extends AppCompatActivity {
     public void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume, mirroring
         // the activity's own order.
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
@@ -107,9 +113,9 @@ public class S_StorageCleaner extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 
@@ -257,7 +263,7 @@ public class S_StorageCleaner extends AppCompatActivity {
         iv_loading.setAnimation(anim);
 
 
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = DisplayUtils.getDisplayMetrics(display);
         float widthPixels = outMetrics.widthPixels;
@@ -265,14 +271,14 @@ public class S_StorageCleaner extends AppCompatActivity {
         // Width in dp. For example, 1080 px at density 3.0 gives 360.
         float adWidth = widthPixels / density;
 
-        z2.e_2 adSize = z2.e_2.a(this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2 adRequest = new z2.d_2(new z2.d_2.a_2());
-        adView.b(adRequest);
-        adView.setAdListener(new z2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout nativeAdContainer = (RelativeLayout) S_StorageCleaner.this.findViewById(R.id.re_ads);
                 if (nativeAdContainer != null) {
                     nativeAdContainer.removeAllViews();
@@ -354,6 +360,7 @@ public class S_StorageCleaner extends AppCompatActivity {
      */
     public class StorageScanTask extends AsyncTask<Void, Void, Void> {
 
+        public final S_StorageCleaner cleaner = S_StorageCleaner.this;
         public double maxBytes = 0;
         public double junkBytes = 0;
 

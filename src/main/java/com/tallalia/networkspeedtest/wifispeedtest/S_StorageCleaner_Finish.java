@@ -9,6 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.nettools.DisplayUtils;
@@ -19,7 +25,7 @@ import app.nettools.NetworkUtils;
  */
 public class S_StorageCleaner_Finish extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
-    public z2.f_2 adView;
+    public AdView adView;
 
     @Override
     public void onBackPressed() {
@@ -30,18 +36,18 @@ public class S_StorageCleaner_Finish extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is null if onCreate stopped before the ad setup.
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
         super.onPause();
     }
@@ -49,9 +55,9 @@ public class S_StorageCleaner_Finish extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        z2.h_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 
@@ -88,7 +94,7 @@ public class S_StorageCleaner_Finish extends AppCompatActivity {
         textView_1.setText(NetworkUtils.formatBytes((long) apkSize));
 
 
-        adView = new z2.f_2(this);
+        adView = new AdView(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = DisplayUtils.getDisplayMetrics(display);
         float widthPixels = outMetrics.widthPixels;
@@ -96,14 +102,14 @@ public class S_StorageCleaner_Finish extends AppCompatActivity {
         // Width in dp. For example, 1080 px at density 3.0 gives 360.
         float adWidth = widthPixels / density;
 
-        z2.e_2 adSize = z2.e_2.a(this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        z2.d_2 adRequest = new z2.d_2(new z2.d_2.a_2());
-        adView.b(adRequest);
-        adView.setAdListener(new z2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 RelativeLayout nativeAdContainer = (RelativeLayout) S_StorageCleaner_Finish.this.findViewById(R.id.re_ads);
                 if (nativeAdContainer != null) {
                     nativeAdContainer.removeAllViews();

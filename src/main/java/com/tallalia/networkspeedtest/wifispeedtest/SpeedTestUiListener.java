@@ -4,10 +4,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+
 /**
  * Applies download updates to I_SpeedTest, always on its UI thread.
  */
-public class SpeedTestUiListener implements a6.b_2 {
+public class SpeedTestUiListener implements ISpeedTestListener {
     public final I_SpeedTest.TimedDownloadTask owner;
 
     public SpeedTestUiListener(I_SpeedTest.TimedDownloadTask task) {
@@ -20,7 +24,7 @@ public class SpeedTestUiListener implements a6.b_2 {
      * shown.
      */
     @Override
-    public void b(z5.f_2 speedSample) {
+    public void onCompletion(SpeedTestReport speedSample) {
         owner.speedTest.runOnUiThread(() -> {
             float f = 0.0f;
             if (owner.speedTest.speedSamples.size() > 0) {
@@ -73,13 +77,13 @@ public class SpeedTestUiListener implements a6.b_2 {
     }
 
     @Override
-    public void c(float percent, z5.f_2 speedSample) {
+    public void onProgress(float percent, SpeedTestReport speedSample) {
         owner.speedTest.runOnUiThread(() -> {
             // Bytes per second to megabits per second. For example, 2621440 shows as 20.00.
-            float f = Float.valueOf("" + speedSample.a) / 131072.0f;
+            float f = Float.valueOf("" + speedSample.getTransferRateOctet()) / 131072.0f;
             try {
                 try {
-                    owner.speedTest.speedSamples.add(Float.valueOf("" + speedSample.a));
+                    owner.speedTest.speedSamples.add(Float.valueOf("" + speedSample.getTransferRateOctet()));
 
                     owner.speedTest.speedText.setText("" + String.format("%.2f", Float.valueOf(f)));
                     // The gauge advances only while progress is below 98, leaving the final 100 to
@@ -99,7 +103,7 @@ public class SpeedTestUiListener implements a6.b_2 {
     }
 
     @Override
-    public void a(b6.a_2 error, String errorMessage) {
+    public void onError(SpeedTestError error, String errorMessage) {
         // The finally block repeats the loading and gauge updates, so they still happen if
         // formatting the text throws.
         owner.speedTest.runOnUiThread(() -> {

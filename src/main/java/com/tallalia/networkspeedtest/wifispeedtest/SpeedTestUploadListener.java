@@ -3,11 +3,15 @@ package com.tallalia.networkspeedtest.wifispeedtest;
 import android.util.Log;
 import android.view.View;
 
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+
 /**
  * Receives upload callbacks and drives the speed-test screen; every UI change is posted to the UI
  * thread because the callbacks may arrive on another thread.
  */
-public class SpeedTestUploadListener implements a6.b_2 {
+public class SpeedTestUploadListener implements ISpeedTestListener {
 
     public final I_SpeedTest.SpeedTestTask task;
 
@@ -16,7 +20,7 @@ public class SpeedTestUploadListener implements a6.b_2 {
     }
 
     @Override
-    public void a(b6.a_2 uploadResult, String string) {
+    public void onError(SpeedTestError uploadResult, String string) {
         try {
             task.speedTest.runOnUiThread(new Runnable() {
                 @Override
@@ -46,8 +50,8 @@ public class SpeedTestUploadListener implements a6.b_2 {
                     task.speedTest.loadingView.setVisibility(View.INVISIBLE);
                     task.speedTest.speedometer.setCurrentValues(75.0F);
                     task.speedTest.startButton.setEnabled(true);
-                    // Setting 75 here matches the cap used by c(), so late progress callbacks no
-                    // longer move the gauge.
+                    // Setting 75 here matches the cap used by onProgress(), so late progress
+                    // callbacks no longer move the gauge.
                     task.speedTest.gaugeValue = 75;
                     task.speedTest.new PostUploadTask().execute();
                 }
@@ -58,7 +62,7 @@ public class SpeedTestUploadListener implements a6.b_2 {
     }
 
     @Override
-    public void b(z5.f_2 speedSample) {
+    public void onCompletion(SpeedTestReport speedSample) {
         task.speedTest.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -87,19 +91,19 @@ public class SpeedTestUploadListener implements a6.b_2 {
     }
 
     @Override
-    public void c(float percent, z5.f_2 speedSample) {
+    public void onProgress(float percent, SpeedTestReport speedSample) {
         task.speedTest.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The sample is scaled by the same 131072 divisor as the final average, e.g.
                 // 655360 shows as 5.00.
-                float speed = Float.valueOf("" + speedSample.a) / 131072.0F;
+                float speed = Float.valueOf("" + speedSample.getTransferRateOctet()) / 131072.0F;
                 try {
                     // implausibly high readings are neither shown nor averaged
                     if (speed < 100.0F) {
                         // The raw value is stored, not the scaled one, because the average divides
                         // by 131072 itself.
-                        task.speedTest.uploadSamples.add(Float.valueOf("" + speedSample.a));
+                        task.speedTest.uploadSamples.add(Float.valueOf("" + speedSample.getTransferRateOctet()));
                         task.speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(speed)));
                     }
                     I_SpeedTest speedTest = task.speedTest;

@@ -4,17 +4,17 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import app.nettools.a0_2;
+import app.nettools.WifiScanItem;
 
 public class WifiNameDialogClickListener implements View.OnClickListener {
 
     public final I_WifiScanner scanner;
     public final AlertDialog dialog;
     public final EditText nameField;
-    public final a0_2 request;
+    public final WifiScanItem request;
 
 
-    public WifiNameDialogClickListener(I_WifiScanner scanner, AlertDialog dialog, EditText nameField, a0_2 request) {
+    public WifiNameDialogClickListener(I_WifiScanner scanner, AlertDialog dialog, EditText nameField, WifiScanItem request) {
         this.scanner = scanner;
         this.dialog = dialog;
         this.nameField = nameField;
@@ -27,7 +27,7 @@ public class WifiNameDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         String enteredName = nameField.getText().toString();
-        I_WifiScanner.SaveNetworkNameTask task = scanner.new SaveNetworkNameTask(null);
+        I_WifiScanner.ConnectNetworkTask task = scanner.new ConnectNetworkTask();
         // The text is passed as entered, including an empty string.
         task.execute(request, enteredName);
     }

@@ -1,0 +1,5 @@
+// Stands in for the obfuscated library class d4.rq; only the type is used.
+package d4;
+
+public class rq {
+}
