@@ -80,7 +80,7 @@ public class I_SpeedTest extends AppCompatActivity {
     }
 
     /**
-     * Runs the timed download, then starts a 1,000,000-byte upload, whose completion or error ends
+     * Runs the timed download, then starts a 10,000,000-byte upload, whose completion or error ends
      * the test through SpeedTestUploadListener.
      */
     public class SpeedTestTask extends AsyncTask<Void, Void, Void> {
@@ -91,7 +91,7 @@ public class I_SpeedTest extends AppCompatActivity {
             new TimedDownloadTask().run();
             SpeedTestSocket speedTestSocket = new SpeedTestSocket();
             speedTestSocket.addSpeedTestListener(new SpeedTestUploadListener(this));
-            speedTestSocket.startUpload(getString(R.string.speed_test_server) + "/upload.php", 1000000);
+            speedTestSocket.startUpload(getString(R.string.speed_test_server) + "/upload.php", 10000000);
             return null;
         }
     }
