@@ -25,7 +25,7 @@ import java.time.Duration;
 /**
  * Start example (see README): launches Splash, lets its 3 s timer run out, follows to
  * MainActivity, prints the texts the dashboard shows and writes PNG screenshots of both screens
- * to target/screens/. Not part of the test suite (its name does not end in Test).
+ * to target/screens/. The local stand-in server runs meanwhile, as for the tests. Not part of the test suite (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,15 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        localserver.LocalServer.start();
+        try {
+            run();
+        } finally {
+            localserver.LocalServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         screenshot(splash, "splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
