@@ -54,8 +54,6 @@ public class I_WhoConnect extends AppCompatActivity {
          * before then.
          */
         public String subnetPrefix = "";
-        // The host this run found; onPostExecute adds it to hosts on the UI thread.
-        public DeviceItem found = null;
 
         @Override
         public void onPreExecute() {
@@ -80,7 +78,7 @@ public class I_WhoConnect extends AppCompatActivity {
 
                         // Address .1 is listed as "Router" without being probed.
                         if (hostIndex == 1) {
-                            found = new DeviceItem("Router", subnetPrefix + "1", "");
+                            hosts.add(new DeviceItem("Router", subnetPrefix + "1", ""));
                         } else {
                             final String host = subnetPrefix + String.valueOf(hostIndex);
                             InetAddress inetAddress = InetAddress.getByName(host);
@@ -90,7 +88,7 @@ public class I_WhoConnect extends AppCompatActivity {
                             if (inetAddress.isReachable(100)) {
                                 final String hostname = inetAddress.getCanonicalHostName();
 
-                                found = new DeviceItem(String.valueOf(hostname), String.valueOf(host), "");
+                                hosts.add(new DeviceItem(String.valueOf(hostname), String.valueOf(host), ""));
                             }
                         }
                     } else {
@@ -104,10 +102,7 @@ public class I_WhoConnect extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void aVoid) {
-            // hosts changes only here on the UI thread, together with the list's refresh.
-            if (found != null) {
-                hosts.add(found);
-            }
+            // hosts is filled off the UI thread, so the list is refreshed here on the UI thread.
             hostAdapter.notifyDataSetChanged();
             statusText.setText(subnetPrefix + String.valueOf(hostIndex));
 
