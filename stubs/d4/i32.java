@@ -13,9 +13,4 @@ public final class i32 {
   public static boolean a() {
     return onlyFips.get();
   }
-
-  /** Sets FIPS-only mode. */
-  public static void b() {
-    onlyFips.set(true);
-  }
 }

@@ -76,7 +76,7 @@ public class SecurityUtilTest {
     assertTrue(SecurityUtil.isFipsCompatible(2));
     Field flag = i32.class.getDeclaredField("onlyFips");
     flag.setAccessible(true);
-    i32.b();
+    ((AtomicBoolean) flag.get(null)).set(true);
     try {
       assertFalse(SecurityUtil.isFipsCompatible(1));
       // No FIPS build of Conscrypt here.
