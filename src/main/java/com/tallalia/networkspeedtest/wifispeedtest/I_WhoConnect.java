@@ -54,6 +54,8 @@ public class I_WhoConnect extends AppCompatActivity {
          * before then.
          */
         public String subnetPrefix = "";
+        // The row this run found, added to hosts on the UI thread.
+        public DeviceItem found;
 
         @Override
         public void onPreExecute() {
@@ -78,7 +80,7 @@ public class I_WhoConnect extends AppCompatActivity {
 
                         // Address .1 is listed as "Router" without being probed.
                         if (hostIndex == 1) {
-                            hosts.add(new DeviceItem("Router", subnetPrefix + "1", ""));
+                            found = new DeviceItem("Router", subnetPrefix + "1", "");
                         } else {
                             final String host = subnetPrefix + String.valueOf(hostIndex);
                             InetAddress inetAddress = InetAddress.getByName(host);
@@ -88,7 +90,7 @@ public class I_WhoConnect extends AppCompatActivity {
                             if (inetAddress.isReachable(100)) {
                                 final String hostname = inetAddress.getCanonicalHostName();
 
-                                hosts.add(new DeviceItem(String.valueOf(hostname), String.valueOf(host), ""));
+                                found = new DeviceItem(String.valueOf(hostname), String.valueOf(host), "");
                             }
                         }
                     } else {
@@ -102,7 +104,10 @@ public class I_WhoConnect extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void aVoid) {
-            // hosts is filled off the UI thread, so the list is refreshed here on the UI thread.
+            // The worker only finds the row; hosts is filled and the list refreshed here on the UI thread.
+            if (found != null) {
+                hosts.add(found);
+            }
             hostAdapter.notifyDataSetChanged();
             statusText.setText(subnetPrefix + String.valueOf(hostIndex));
 

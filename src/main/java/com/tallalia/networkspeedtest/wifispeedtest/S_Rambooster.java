@@ -142,7 +142,7 @@ public class S_Rambooster extends AppCompatActivity {
             }
             apps.clear();
             findViewById(R.id.listview).setVisibility(8);
-            progressDialog.setProgress(percent);
+            progressBar.setProgress(percent);
             memoryUsedText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) freedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
             availableText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) availMemAfter));
             progressDialog.dismiss();

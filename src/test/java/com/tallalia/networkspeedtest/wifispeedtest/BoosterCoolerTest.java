@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -101,6 +102,8 @@ public class BoosterCoolerTest {
 
         assertEquals(size(3 * GB) + " use / " + size(4 * GB), text(a, R.id.textView15));
         assertEquals(size(1 * GB), text(a, R.id.textView6));
+        ProgressBar bar = a.findViewById(R.id.progressBar1);
+        assertEquals(75, bar.getProgress());
         // The launchable apps: this app and com.example.user, not the one without a launcher.
         ListView list = a.findViewById(R.id.listview);
         AppIconAdapter adapter = (AppIconAdapter) list.getAdapter();
@@ -123,6 +126,8 @@ public class BoosterCoolerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.re_finish).getVisibility());
         assertEquals("Release " + size(1 * GB) + " memory", text(a, R.id.textView28));
         assertEquals(size(2 * GB) + " use / " + size(4 * GB), text(a, R.id.textView15));
+        // The bar shows the used share after the boost too.
+        assertEquals(50, bar.getProgress());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

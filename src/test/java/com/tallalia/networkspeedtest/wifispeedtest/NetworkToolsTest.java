@@ -23,14 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkToolsTest {
@@ -115,38 +110,36 @@ public class NetworkToolsTest {
     }
 
     @Test
-    public void whoConnectScansTheLoopbackSubnetAndOpensTheGateway() throws Exception {
+    public void whoConnectOpensFromTheDashboardAndListsTheLoopbackHosts() throws Exception {
         // Gateway 127.0.0.1: every probe stays on the loopback range.
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = ip(127, 0, 0, 1);
         shadowOf(wifi).setDhcpInfo(dhcp);
-        ActivityController<I_WhoConnect> controller = Robolectric.buildActivity(I_WhoConnect.class);
-        I_WhoConnect screen = controller.get();
-        // Each scan run goes as soon as it is started; the status text is read as it starts. The
-        // middle of the range, probed alike, is skipped to keep the test short.
-        List<String> shown = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(probe -> {
-            shown.add(screen.statusText.getText().toString());
-            if (screen.hostIndex == 5) {
-                screen.hostIndex = 253;
-            }
-            probe.run();
-        });
-        controller.setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.re_who_connect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5",
-                "127.0.0.254", "127.0.0.255"), shown.subList(1, shown.size()));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        I_WhoConnect screen = Robolectric.buildActivity(I_WhoConnect.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.listview);
+
+        // The scan runs on worker threads; the list lays out its rows while it goes on.
+        boolean rowsWhileScanning = false;
+        long end = System.currentTimeMillis() + 60_000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            rowsWhileScanning |= ShadowToast.getLatestToast() == null && list.getChildCount() > 1;
+            Thread.sleep(5);
+        }
+        assertTrue(rowsWhileScanning);
+        assertEquals("Finish Scanning !", ShadowToast.getTextOfLatestToast());
         assertEquals("127.0.0.255", screen.statusText.getText().toString());
         assertEquals(View.GONE, screen.scanLayout.getVisibility());
-        assertEquals("Finish Scanning !", ShadowToast.getTextOfLatestToast());
 
         // Router first, then each answering host (Linux answers on the whole loopback range).
-        ListView list = screen.findViewById(R.id.listview);
-        String[] addresses = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5", "127.0.0.254", "127.0.0.255"};
-        assertEquals(addresses.length, list.getAdapter().getCount());
-        for (int i = 0; i < addresses.length; i++) {
+        assertEquals(255, list.getAdapter().getCount());
+        for (int i = 0; i < 255; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(addresses[i], ((TextView) row.findViewById(R.id.textView32)).getText().toString());
+            assertEquals("127.0.0." + (i + 1), ((TextView) row.findViewById(R.id.textView32)).getText().toString());
         }
         View router = list.getAdapter().getView(0, null, list);
         assertEquals("Router", ((TextView) router.findViewById(R.id.textView29)).getText().toString());
