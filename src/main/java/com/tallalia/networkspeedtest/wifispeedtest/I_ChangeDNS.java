@@ -84,8 +84,9 @@ public class I_ChangeDNS extends AppCompatActivity {
                     }
                     List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
                     WifiConfiguration wifiConfiguration = null;
-                    // Find the configuration of the currently connected network
-                    for (WifiConfiguration network : configuredNetworks) {
+                    // Find the configuration of the currently connected network; the list is null
+                    // while Wi-Fi is off.
+                    if (configuredNetworks != null) for (WifiConfiguration network : configuredNetworks) {
                         if (network.networkId == connectionInfo.getNetworkId()) {
                             wifiConfiguration = network;
                             break;
@@ -94,13 +95,19 @@ public class I_ChangeDNS extends AppCompatActivity {
                     if (wifiConfiguration != null) {
                         try {
                             // Prefix length is fixed at 24, which means mask 255.255.255.0. An
-                            // unparsable field or a reflection failure is caught below and only
-                            // logged.
+                            // unparsable field or a reflection failure is caught below, told as a
+                            // failure, and the screen stays.
                             I_ChangeDNS.applyStaticIp(wifiManager, wifiConfiguration, InetAddress.getByName(I_ChangeDNS.this.ipField.getText().toString()), 24, InetAddress.getByName(I_ChangeDNS.this.gatewayField.getText().toString()), new InetAddress[]{InetAddress.getByName(I_ChangeDNS.this.dns1Field.getText().toString()), InetAddress.getByName(I_ChangeDNS.this.dns2Field.getText().toString())});
                             Log.i("DNS", "config:\n" + wifiConfiguration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(I_ChangeDNS.this, "Change failed", 0).show();
+                            return;
                         }
+                    } else {
+                        // No configuration of the connected network: nothing can be changed.
+                        Toast.makeText(I_ChangeDNS.this, "Change failed", 0).show();
+                        return;
                     }
                     Toast.makeText(I_ChangeDNS.this, "Successful change - Reconnect wifi", 0).show();
                     I_ChangeDNS.this.startActivity(new Intent(I_ChangeDNS.this.getApplicationContext(), MainActivity.class));
@@ -144,7 +151,8 @@ public class I_ChangeDNS extends AppCompatActivity {
         // On API 23 and up the configuration is added and then updated. Below that it is updated
         // and then saved.
         if (Build.VERSION.SDK_INT >= 23) {
-            wifiManager.addNetwork(wifiConfiguration);
+            // addNetwork clears the configuration's id, so the new id is kept for the updates.
+            wifiConfiguration.networkId = wifiManager.addNetwork(wifiConfiguration);
             wifiManager.updateNetwork(wifiConfiguration);
         } else {
             wifiManager.updateNetwork(wifiConfiguration);

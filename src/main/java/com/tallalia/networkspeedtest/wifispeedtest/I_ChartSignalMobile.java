@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
@@ -81,11 +82,14 @@ public class I_ChartSignalMobile extends AppCompatActivity {
             super.onSignalStrengthsChanged(signalStrength);
 
             // Example: an ASU reading of 20 becomes 2 * 20 - 113 = -73 dBm. After the random shift
-            // it lands between -83 and -80.
-            signalDbm = signalStrength.getGsmSignalStrength(); // Assuming GSM signal
+            // it lands between -83 and -80. Other networks, such as LTE, report 99 (unknown) here:
+            // the dBm of their own cell is taken instead, and with none listed the last reading
+            // stays.
+            int asu = signalStrength.getGsmSignalStrength(); // Assuming GSM signal
+            if (asu == 99 && (Build.VERSION.SDK_INT < 29 || signalStrength.getCellSignalStrengths().isEmpty())) return;
 
             // Convert signal strength to dBm
-            signalDbm = (2 * signalDbm) - 113;
+            signalDbm = asu == 99 ? signalStrength.getCellSignalStrengths().get(0).getDbm() : (2 * asu) - 113;
             // Shift the reading by a random offset between -10 and -7
             Random random = new Random();
             int randomNumber1 = random.nextInt(4);
@@ -237,8 +241,9 @@ public class I_ChartSignalMobile extends AppCompatActivity {
             timeLabels.remove(0);
         }
 
-        // A new listener is registered on every tick. signalDbm holds whatever value any
-        // registered listener stored last.
+        // A new listener is registered on every tick and receives the current strength at once.
+        // The previous one is unregistered first, so only one is ever registered.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
         signalListener = new SignalStrengthListener();
         TelephonyManager telephonyManager1 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager1.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -329,6 +334,9 @@ public class I_ChartSignalMobile extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The refresh and the listener exist only on the SIM path.
+        if (handler != null) handler.removeCallbacks(refreshTask);
+        if (signalListener != null) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

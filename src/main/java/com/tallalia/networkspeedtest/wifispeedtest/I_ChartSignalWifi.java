@@ -138,12 +138,6 @@ public class I_ChartSignalWifi extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         String formattedDate = df.format(c.getTime());
-        // A time is added on every call, before the Wi-Fi check. Readings are added only further
-        // down, so each list is capped at maxPoints on its own.
-        timeLabels.add(formattedDate);
-        if (timeLabels.size() > maxPoints) {
-            timeLabels.remove(0);
-        }
         // Any result other than 1 counts as no Wi-Fi and clears the detail rows.
         if(NetworkUtils.isWifi(getApplicationContext())==1)
         {
@@ -161,7 +155,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
             // Nothing is shown while fine location access is not granted
             if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, android.os.Process.myPid(),
                     android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                // Returning here also skips the chart, so this tick adds a time label but no
+                // Returning here also skips the chart, so this tick adds neither a time label nor a
                 // reading. Polling continues because refreshTask reposts in finally.
                 return;
             }
@@ -211,6 +205,11 @@ public class I_ChartSignalWifi extends AppCompatActivity {
             }catch (Exception q)
             {
             }
+                // The time is added with its reading, so index i of both lists is one sample.
+                timeLabels.add(formattedDate);
+                if (timeLabels.size() > maxPoints) {
+                    timeLabels.remove(0);
+                }
                 // Same value as a float cast, e.g. -55 becomes -55.0f.
                 signalValues.add(Float.parseFloat(String.valueOf(signalStrength)));
                 if (signalValues.size() > maxPoints) {
@@ -335,8 +334,8 @@ public class I_ChartSignalWifi extends AppCompatActivity {
 
     /**
      * With no network at all, only the rows are cleared. When connected but not on Wi-Fi, the call
-     * goes through updateWifiInfo, which still records a time. Reposting in finally keeps the loop
-     * alive after an exception.
+     * goes through updateWifiInfo, which clears them too. Reposting in finally keeps the loop alive
+     * after an exception; onDestroy removes it.
      */
     public Runnable refreshTask = new Runnable() {
         @Override
@@ -361,6 +360,7 @@ public class I_ChartSignalWifi extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacks(refreshTask);
         super.onDestroy();
     }
 

@@ -94,6 +94,9 @@ public class I_InternetChecker extends AppCompatActivity{
                 }
             } catch (Exception e) {
 
+            } finally {
+                // Closing the reader closes the response stream, which frees the connection.
+                try { if (reader != null) reader.close(); } catch (Exception ignored) { }
             }
             return null;
         }

@@ -104,6 +104,8 @@ public class I_WhoConnect extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void aVoid) {
+            // A destroyed screen takes no more rows and starts no further run.
+            if (isDestroyed()) return;
             // The worker only finds the row; hosts is filled and the list refreshed here on the UI thread.
             if (found != null) {
                 hosts.add(found);

@@ -324,11 +324,11 @@ public class I_WifiScanner extends AppCompatActivity {
                     wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
                     wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 
-                    // Hex keys are used as they are, others are passed as quoted ASCII
-                    if (password.matches("^[0-9a-fA-F]+$")) {
-                        // Example: "1A2B3C4D5E" is stored bare and "secret" becomes "\"secret\"".
-                        // A text key made only of hex letters, such as "cafe", is also stored
-                        // bare.
+                    // Hex keys (10, 26 or 32 hex digits) are used as they are, others are passed as
+                    // quoted ASCII
+                    if (password.matches("^([0-9a-fA-F]{10}|[0-9a-fA-F]{26}|[0-9a-fA-F]{32})$")) {
+                        // Example: "1A2B3C4D5E" is stored bare, while "secret" and a five-digit
+                        // text key such as "12345" become "\"secret\"" and "\"12345\"".
                         wifiConfiguration.wepKeys[DEFAULT_INDEX] = password;
                     } else {
                         wifiConfiguration.wepKeys[DEFAULT_INDEX] = "\"".concat(password).concat("\"");

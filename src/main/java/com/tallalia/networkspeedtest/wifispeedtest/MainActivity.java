@@ -61,8 +61,8 @@ import sparkline.SparkLineView;
 
 /**
  * Dashboard that shows storage use once at creation and then refreshes mobile signal, Wi-Fi signal
- * and connection type and speed every refreshDelay milliseconds until navigation or back press
- * stops the loop.
+ * and connection type and speed every refreshDelay milliseconds until navigation, back press or
+ * destroy stops the loop.
  */
 public class MainActivity extends AppCompatActivity {
    public boolean permissionGranted = false;
@@ -342,6 +342,9 @@ public class MainActivity extends AppCompatActivity {
             if (((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
 
                 PhoneSignalListener psl = new PhoneSignalListener();
+                // Each tick registers a fresh listener, which receives the current strength at
+                // once; the previous one is unregistered first, so only one is ever registered.
+                if (phoneSignalListener != null) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneSignalListener, PhoneStateListener.LISTEN_NONE);
                 phoneSignalListener = psl;
                 ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -439,11 +442,12 @@ public class MainActivity extends AppCompatActivity {
 
                 rssi = wifiInfo.getLinkSpeed();
 
-                // The scale widens to 250 once the link speed reaches 100.
+                // The scale widens to 250 once the link speed reaches 100, and to the link speed
+                // itself above 250.
                 if( wifiInfo.getLinkSpeed() < 100)
                 progress.setMax(100);
                 else
-                    progress.setMax(250);
+                    progress.setMax(Math.max(250, rssi));
 
                 progress.setSuffixText("mbps");
                 progress.setProgress(rssi);
@@ -598,7 +602,8 @@ public class MainActivity extends AppCompatActivity {
                     // Unit case differs between cases ("kbps" and "Kbps"), so this comparison
                     // ignores case.
                     if(code.equalsIgnoreCase("kbps")){
-                        progress.setMax(1500);
+                        // 1500, or the reading itself above that (subtype 10, HSPA, reaches 1699).
+                        progress.setMax(Math.max(1500, speed));
                         progress.setSuffixText("kbps");
                     }
                     else
@@ -645,6 +650,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) adView.destroy();
+        refreshHandler.removeCallbacks(RefreshTask);
+        if (phoneSignalListener != null) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneSignalListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -670,9 +677,11 @@ public class MainActivity extends AppCompatActivity {
             super.onSignalStrengthsChanged(signalStrength);
             // Converts the GSM strength value to dBm, then adds a random offset of -10 to -7. For
             // example, 20 gives -73, then -83 to -80. updateMobileSignal shows this value negated,
-            // e.g. "80 dBm".
-            signal = signalStrength.getGsmSignalStrength();
-            signal = (signal * 2) - 113;
+            // e.g. "80 dBm". Other networks, such as LTE, report 99 (unknown) here: the dBm of
+            // their own cell is taken instead, and with none listed the last reading stays.
+            int asu = signalStrength.getGsmSignalStrength();
+            if (asu == 99 && (Build.VERSION.SDK_INT < 29 || signalStrength.getCellSignalStrengths().isEmpty())) return;
+            signal = asu == 99 ? signalStrength.getCellSignalStrengths().get(0).getDbm() : (asu * 2) - 113;
             signal += (int) ((new Random()).nextInt(4) - 10);
         }
     }

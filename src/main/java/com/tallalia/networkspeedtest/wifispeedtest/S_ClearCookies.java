@@ -40,7 +40,8 @@ public class S_ClearCookies extends AppCompatActivity {
     public Handler handler;
     public TextView percentText;
     public ArrayList<AppIconItem> apps;
-    // Shows the next app icon every 200 ms; the task is re-posted even after the list is exhausted.
+    // Shows the next app icon every 200 ms; it is re-posted only while icons remain, and onDestroy
+    // removes it.
     public Runnable pollRunnable = new Runnable() {
         @Override // java.lang.Runnable
         public void run() {
@@ -56,7 +57,7 @@ public class S_ClearCookies extends AppCompatActivity {
                     index++;
                 }
             } finally {
-                handler.postDelayed(pollRunnable, 200L);
+                if (index < apps.size()) handler.postDelayed(pollRunnable, 200L);
             }
         }
     };
@@ -136,6 +137,7 @@ public class S_ClearCookies extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
         BaseAdView banner = adView;
         if (banner != null) {
             banner.destroy();

@@ -262,13 +262,14 @@ public class S_Rambooster extends AppCompatActivity {
             availMem = S_Rambooster.availableMemory(S_Rambooster.this);
             freedMem = totalMem - availMem;
             percent = (int) ((freedMem * 100.0d) / totalMem);
-            S_Rambooster.this.loadApps();
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
             dialog.dismiss();
+            // Listed here on the UI thread, as onResume does, so the two never fill apps at once.
+            S_Rambooster.this.loadApps();
             progressBar.setProgress(percent);
             memoryUsedText.setText("" + Formatter.formatFileSize(S_Rambooster.this, (long) freedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
             availableText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) availMem));

@@ -31,9 +31,9 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
                             total += task.speedTest.uploadSamples.get(i).floatValue();
                         }
                         // Samples are stored raw and scaled here by 131072 (2^17), e.g. an average
-                        // of 262144 shows as 2.00. With no samples, 0/0 gives NaN and the label
-                        // shows "NaN".
-                        float average = total / task.speedTest.uploadSamples.size() / 131072.0F;
+                        // of 262144 shows as 2.00. With no samples the average is 0, not the NaN of
+                        // 0/0.
+                        float average = task.speedTest.uploadSamples.isEmpty() ? 0.0F : total / task.speedTest.uploadSamples.size() / 131072.0F;
                         I_SpeedTest speedTest = task.speedTest;
                         speedTest.uploadSpeed = average;
                         speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(average)));
@@ -71,7 +71,7 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
                     for (int i = 0; i < task.speedTest.uploadSamples.size(); i++) {
                         total += task.speedTest.uploadSamples.get(i).floatValue();
                     }
-                    float average = total / task.speedTest.uploadSamples.size() / 131072.0F;
+                    float average = task.speedTest.uploadSamples.isEmpty() ? 0.0F : total / task.speedTest.uploadSamples.size() / 131072.0F;
                     I_SpeedTest speedTest = task.speedTest;
                     speedTest.uploadSpeed = average;
                     speedTest.uploadSpeedText.setText("" + String.format("%.2f", Float.valueOf(average)));

@@ -20,6 +20,7 @@ import app.nettools.SplashCallback;
 public class Splash extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public Intent mainIntent;
+    public CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class Splash extends AppCompatActivity {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/1111111111", adRequest, new SplashAdLoadCallback(this));
 
         // A single 3000 ms interval, so onTick does nothing and onFinish runs once.
-        new CountDownTimer(3000, 3000) {
+        timer = new CountDownTimer(3000, 3000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -52,6 +53,13 @@ public class Splash extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Once the splash is gone (back finishes it), the timer opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

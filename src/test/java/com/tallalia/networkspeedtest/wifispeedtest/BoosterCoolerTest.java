@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import app.nettools.AppIconAdapter;
 import app.nettools.AppIconCoolerAdapter;
@@ -129,6 +130,23 @@ public class BoosterCoolerTest {
         // The bar shows the used share after the boost too.
         assertEquals(50, bar.getProgress());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ramBoosterListsEachAppOnceWhenItsScanRunsBesideTheResume() throws Exception {
+        // The scan runs on a worker thread, as on a device, while onResume lists the apps.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        for (int i = 0; i < 300; i++) install("com.example.app" + i, ApplicationInfo.FLAG_INSTALLED, true);
+        setMemory(1 * GB, 4 * GB);
+        S_Rambooster a = Robolectric.buildActivity(S_Rambooster.class).setup().get();
+        ProgressBar bar = a.findViewById(R.id.progressBar1);
+        long end = System.currentTimeMillis() + 20000;
+        while (bar.getProgress() != 75 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(75, bar.getProgress());
+        assertEquals(301, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test

@@ -153,5 +153,10 @@ public class CleanerTest {
         assertEquals(View.GONE, a.findViewById(R.id.deleting).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.re_finish).getVisibility());
         assertNull(CookieManager.getInstance().getCookie(url));
+        // Every icon shown: the poll ends. A screen destroyed before that leaves none behind.
+        assertFalse(a.handler.hasCallbacks(a.pollRunnable));
+        ActivityController<S_ClearCookies> d = Robolectric.buildActivity(S_ClearCookies.class).create();
+        d.destroy();
+        assertFalse(d.get().handler.hasCallbacks(d.get().pollRunnable));
     }
 }

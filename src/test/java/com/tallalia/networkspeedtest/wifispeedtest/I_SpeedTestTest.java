@@ -103,8 +103,8 @@ public class I_SpeedTestTest {
         idleUntil(failing.startButton::isEnabled, 20000);
         assertEquals("Test again", failing.startButton.getText().toString());
         assertEquals("0.00", failing.speedText.getText().toString());
-        // no upload sample: the average is 0/0
-        assertEquals("NaN", failing.uploadSpeedText.getText().toString());
+        // no upload sample: 0.00, not the NaN of 0/0
+        assertEquals("0.00", failing.uploadSpeedText.getText().toString());
         assertEquals(100f, failing.speedGauge.getCurrentValues(), 0f);
         assertEquals(75f, failing.speedometer.getCurrentValues(), 0f);
         assertEquals(View.INVISIBLE, failing.loadingView.getVisibility());

@@ -1,6 +1,7 @@
 package com.tallalia.networkspeedtest.wifispeedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.CellSignalStrength;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -68,6 +73,14 @@ public class MainActivityDashboardTest {
         return shadowOf(((ImageView) a.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId();
     }
 
+    /** How many phone-state listeners are registered for signal strengths. */
+    static int signalListeners(TelephonyManager tm) {
+        int n = 0;
+        for (Object l : (Iterable<?>) ReflectionHelpers.callInstanceMethod(shadowOf(tm), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS))) n++;
+        return n;
+    }
+
     @Test
     public void showsStorageUseAndWifiSignalAndLinkSpeed() {
         // 64 GB in 4 KiB blocks, 16 GB of them free.
@@ -100,6 +113,11 @@ public class MainActivityDashboardTest {
         assertEquals("-60 dBm", text(a, R.id.textView5));
         assertEquals(250, arc.getMax());
         assertEquals(150, arc.getProgress());
+        // A faster link widens the scale to the link speed.
+        setWifi(-60, 400);
+        tick(2);
+        assertEquals(400, arc.getMax());
+        assertEquals(400, arc.getProgress());
     }
 
     @Test
@@ -119,6 +137,13 @@ public class MainActivityDashboardTest {
         assertEquals("mbps", arc.getSuffixText());
         assertTrue(arc.getProgress() >= 15 && arc.getProgress() <= 22);
 
+        // HSPA reads 700 to 1699 kbps: above 1500 the scale widens to the reading.
+        setNetwork(connected(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA));
+        for (int i = 0; i < 30; i++) {
+            tick(1);
+            assertTrue(arc.getProgress() >= 700 && arc.getProgress() <= arc.getMax());
+        }
+
         setNetwork(null);
         tick(2);
         assertEquals(R.drawable.i_no_connect, icon(a));
@@ -131,7 +156,8 @@ public class MainActivityDashboardTest {
         CellSignalStrength gsm = CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build();
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(gsm)).build());
         tick(10);
 
@@ -142,9 +168,23 @@ public class MainActivityDashboardTest {
         RelativeLayout chart = a.findViewById(R.id.re_chartmobile);
         assertEquals(1, chart.getChildCount());
         assertSame(a.sparkLine2, chart.getChildAt(0));
+        // One listener at a time, however many ticks ran.
+        assertEquals(1, signalListeners(tm));
+
+        // LTE has no GSM reading: its RSRP of -95 dBm is shown, shifted by -10..-7.
+        shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.<CellSignalStrength>singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build());
+        tick(2);
+        shown = text(a, R.id.textView8);
+        assertTrue(shown, shown.matches("10[2-5] dBm"));
 
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         tick(2);
         assertEquals("0", text(a, R.id.textView8));
+
+        // Destroyed: the listener is released and the refresh stops.
+        c.pause().stop().destroy();
+        assertEquals(0, signalListeners(tm));
+        assertFalse(a.refreshHandler.hasCallbacks(a.RefreshTask));
     }
 }

@@ -102,6 +102,21 @@ public class NetworkToolsTest {
         assertEquals(configured, wifi.getConfiguredNetworks().size());
         assertNull(shadowOf(wifi).getLastEnabledNetwork());
 
+        // An address that does not parse, or a connected network that is not configured: nothing
+        // is applied, the failure is told and the screen stays.
+        screen.dns2Field.setText("192.168.1.300");
+        screen.findViewById(R.id.re_save).performClick();
+        assertEquals("Change failed", ShadowToast.getTextOfLatestToast());
+        screen.dns2Field.setText("192.168.1.3");
+        WifiInfo unknown = ShadowWifiInfo.newInstance();
+        shadowOf(unknown).setNetworkId(42);
+        shadowOf(wifi).setConnectionInfo(unknown);
+        ShadowToast.reset();
+        screen.findViewById(R.id.re_save).performClick();
+        assertEquals("Change failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(wifi).getLastEnabledNetwork());
+
         // Cancel and the back image go home.
         screen.findViewById(R.id.re_cancel).performClick();
         assertOpensHome(screen);

@@ -1,6 +1,7 @@
 package com.tallalia.networkspeedtest.wifispeedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -129,6 +132,11 @@ public class SignalScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         seconds(3);
         assertEquals("No Connection wifi", text(screen, R.id.textView30));
+
+        // Destroyed without leaving through back or the icon: the refresh stops too.
+        ActivityController<I_ChartSignalWifi> other = Robolectric.buildActivity(I_ChartSignalWifi.class).setup();
+        other.pause().stop().destroy();
+        assertFalse(other.get().handler.hasCallbacks(other.get().refreshTask));
     }
 
     private static void signal(TelephonyManager tm, int rssi) {
@@ -145,7 +153,8 @@ public class SignalScreensTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
                 network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, "MOBILE", "LTE"));
 
-        I_ChartSignalMobile screen = Robolectric.buildActivity(I_ChartSignalMobile.class).setup().get();
+        ActivityController<I_ChartSignalMobile> c = Robolectric.buildActivity(I_ChartSignalMobile.class).setup();
+        I_ChartSignalMobile screen = c.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ln_wiifion).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.re_noconnect).getVisibility());
         assertEquals("Carrier", text(screen, R.id.textView30));
@@ -163,11 +172,29 @@ public class SignalScreensTest {
             // first reading. Then 2 * 20 - 113, shifted by -10..-7.
             assertTrue("point " + i + ": " + y, i < 5 ? y == 0 : y >= -83 && y <= -80);
         }
+        // One listener at a time, however many ticks ran.
+        assertEquals(1, MainActivityDashboardTest.signalListeners(tm));
+
+        // LTE has no GSM reading: its RSRP of -95 dBm is plotted, shifted by -10..-7.
+        shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.<CellSignalStrength>singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build());
+        seconds(1);
+        float lte = plotted(screen).getEntryForIndex(7).getY();
+        assertTrue("LTE: " + lte, lte >= -105 && lte <= -102);
 
         screen.findViewById(R.id.imageView15).performClick();
+        set = plotted(screen);
         signal(tm, -51);
         seconds(3);
         assertSame(set, plotted(screen));
+
+        // Destroyed: the listener is released; one destroyed while it ran leaves no refresh either.
+        c.pause().stop().destroy();
+        assertEquals(0, MainActivityDashboardTest.signalListeners(tm));
+        ActivityController<I_ChartSignalMobile> other = Robolectric.buildActivity(I_ChartSignalMobile.class).setup();
+        other.pause().stop().destroy();
+        assertFalse(other.get().handler.hasCallbacks(other.get().refreshTask));
+        assertEquals(0, MainActivityDashboardTest.signalListeners(tm));
     }
 
     @Test
