@@ -434,23 +434,20 @@ public class MainActivity extends AppCompatActivity {
 
                 netLogo.setImageDrawable(getResources().getDrawable(R.drawable.i_wifi));
                 WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService( WIFI_SERVICE);
-                int rssi = wifiManager.getConnectionInfo().getRssi();
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 subtypename = wifiInfo.getSSID();
                 // On Wi-Fi the arc shows link speed in Mbps, not signal strength.
-                rssi = wifiInfo.getLinkSpeed();
-
-                rssi = wifiInfo.getLinkSpeed();
+                int linkSpeed = wifiInfo.getLinkSpeed();
 
                 // The scale widens to 250 once the link speed reaches 100, and to the link speed
                 // itself above 250.
                 if( wifiInfo.getLinkSpeed() < 100)
                 progress.setMax(100);
                 else
-                    progress.setMax(Math.max(250, rssi));
+                    progress.setMax(Math.max(250, linkSpeed));
 
                 progress.setSuffixText("mbps");
-                progress.setProgress(rssi);
+                progress.setProgress(linkSpeed);
 
             } else {
 

@@ -20,7 +20,7 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
     }
 
     @Override
-    public void onError(SpeedTestError uploadResult, String string) {
+    public void onError(SpeedTestError error, String errorMessage) {
         try {
             task.speedTest.runOnUiThread(new Runnable() {
                 @Override
