@@ -42,8 +42,8 @@ public class I_SpeedTest extends AppCompatActivity {
     public TextView speedText;
     public TextView uploadSpeedText;
     public View loadingView;
-    public SpeedometerGauge speedGauge;
-    public SpeedometerGauge speedometer;
+    public SpeedometerGauge downloadGauge;
+    public SpeedometerGauge uploadGauge;
     public List<Float> speedSamples = new ArrayList<>();
     public List<Float> uploadSamples = new ArrayList<>();
     public float currentSpeed;
@@ -138,8 +138,8 @@ public class I_SpeedTest extends AppCompatActivity {
     public void prepareTest() {
         speedText.setText("0.00");
         uploadSpeedText.setText("0.00");
-        speedGauge.setCurrentValues(0.0f);
-        speedometer.setCurrentValues(0.0f);
+        downloadGauge.setCurrentValues(0.0f);
+        uploadGauge.setCurrentValues(0.0f);
         speedSamples.clear();
         uploadSamples.clear();
         progress = 0;
@@ -155,8 +155,8 @@ public class I_SpeedTest extends AppCompatActivity {
         speedText = (TextView) findViewById(R.id.txt_download);
         uploadSpeedText = (TextView) findViewById(R.id.txt_upload);
         loadingView = findViewById(R.id.progress_loading);
-        speedGauge = (SpeedometerGauge) findViewById(R.id.gauge_download);
-        speedometer = (SpeedometerGauge) findViewById(R.id.gauge_upload);
+        downloadGauge = (SpeedometerGauge) findViewById(R.id.gauge_download);
+        uploadGauge = (SpeedometerGauge) findViewById(R.id.gauge_upload);
         startButton.setOnClickListener(new SpeedTestClickListener(this));
         findViewById(R.id.img_back).setOnClickListener(new MainActivityOpener(this));
 

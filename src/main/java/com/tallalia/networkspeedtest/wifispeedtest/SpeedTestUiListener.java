@@ -71,7 +71,7 @@ public class SpeedTestUiListener implements ISpeedTestListener {
             owner.speedTest.loadingView.setVisibility(View.INVISIBLE);
             // The gauge is pinned to 100 and the samples are cleared, so the next run averages
             // only its own data.
-            owner.speedTest.speedGauge.setCurrentValues(Float.valueOf(100.0f));
+            owner.speedTest.downloadGauge.setCurrentValues(Float.valueOf(100.0f));
             owner.speedTest.speedSamples.clear();
         });
     }
@@ -90,7 +90,7 @@ public class SpeedTestUiListener implements ISpeedTestListener {
                     // completion or error.
                     if (owner.speedTest.progress < 98) {
                         I_SpeedTest.incrementProgress(owner.speedTest);
-                        owner.speedTest.speedGauge.setCurrentValues(Float.valueOf("" + owner.speedTest.progress));
+                        owner.speedTest.downloadGauge.setCurrentValues(Float.valueOf("" + owner.speedTest.progress));
                     }
                 } catch (Exception e2) {
                     Log.v("speedtest", "Mobile download er : " + e2.toString());
@@ -111,12 +111,12 @@ public class SpeedTestUiListener implements ISpeedTestListener {
                 owner.speedTest.currentSpeed = owner.speedTest.currentSpeed * 1.2f;
                 owner.speedTest.speedText.setText("" + String.format("%.2f", Float.valueOf(owner.speedTest.currentSpeed)));
                 owner.speedTest.loadingView.setVisibility(View.INVISIBLE);
-                owner.speedTest.speedGauge.setCurrentValues(Float.valueOf(100.0f));
+                owner.speedTest.downloadGauge.setCurrentValues(Float.valueOf(100.0f));
             } catch (Exception e2) {
                 Log.v("speedtest", "Mobile download er : " + e2.toString());
             } finally {
                 owner.speedTest.loadingView.setVisibility(View.INVISIBLE);
-                owner.speedTest.speedGauge.setCurrentValues(Float.valueOf(100.0f));
+                owner.speedTest.downloadGauge.setCurrentValues(Float.valueOf(100.0f));
             }
         });
     }

@@ -48,7 +48,7 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
                     // These resets sit outside the try so the button is re-enabled even when
                     // averaging throws.
                     task.speedTest.loadingView.setVisibility(View.INVISIBLE);
-                    task.speedTest.speedometer.setCurrentValues(75.0F);
+                    task.speedTest.uploadGauge.setCurrentValues(75.0F);
                     task.speedTest.startButton.setEnabled(true);
                     // Setting 75 here matches the cap used by onProgress(), so late progress
                     // callbacks no longer move the gauge.
@@ -82,7 +82,7 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
                     Log.v("speedtest", "Mobile upload er : " + e.toString());
                 }
                 task.speedTest.loadingView.setVisibility(View.INVISIBLE);
-                task.speedTest.speedometer.setCurrentValues(75.0F);
+                task.speedTest.uploadGauge.setCurrentValues(75.0F);
                 task.speedTest.startButton.setEnabled(true);
                 task.speedTest.gaugeValue = 75;
                 task.speedTest.new PostUploadTask().execute();
@@ -110,7 +110,7 @@ public class SpeedTestUploadListener implements ISpeedTestListener {
                     // The gauge rises by one step per progress callback and stops at 75.
                     if (speedTest.gaugeValue < 75) {
                         I_SpeedTest.incrementGaugeValue(speedTest);
-                        task.speedTest.speedometer.setCurrentValues(Float.valueOf("" + task.speedTest.gaugeValue));
+                        task.speedTest.uploadGauge.setCurrentValues(Float.valueOf("" + task.speedTest.gaugeValue));
                     }
                 } catch (Exception e) {
                     Log.v("speedtest", "Mobile upload er : " + e.toString());

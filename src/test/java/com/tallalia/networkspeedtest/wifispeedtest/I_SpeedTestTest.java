@@ -79,8 +79,8 @@ public class I_SpeedTestTest {
         String upload = screen.uploadSpeedText.getText().toString();
         assertTrue(download, Float.parseFloat(download) > 0);
         assertTrue(upload, Float.parseFloat(upload) > 0);
-        assertEquals(100f, screen.speedGauge.getCurrentValues(), 0f);
-        assertEquals(75f, screen.speedometer.getCurrentValues(), 0f);
+        assertEquals(100f, screen.downloadGauge.getCurrentValues(), 0f);
+        assertEquals(75f, screen.uploadGauge.getCurrentValues(), 0f);
         assertEquals(View.INVISIBLE, screen.loadingView.getVisibility());
         ListAdapter rows = list.getAdapter();
         assertTrue(rows instanceof AnalysisWifiAdapter);
@@ -105,13 +105,13 @@ public class I_SpeedTestTest {
         assertEquals("0.00", failing.speedText.getText().toString());
         // no upload sample: 0.00, not the NaN of 0/0
         assertEquals("0.00", failing.uploadSpeedText.getText().toString());
-        assertEquals(100f, failing.speedGauge.getCurrentValues(), 0f);
-        assertEquals(75f, failing.speedometer.getCurrentValues(), 0f);
+        assertEquals(100f, failing.downloadGauge.getCurrentValues(), 0f);
+        assertEquals(75f, failing.uploadGauge.getCurrentValues(), 0f);
         assertEquals(View.INVISIBLE, failing.loadingView.getVisibility());
 
         // meanwhile the offline screen started nothing: its button is still off, its gauge at 0
         assertFalse(offline.startButton.isEnabled());
-        assertEquals(0f, offline.speedGauge.getCurrentValues(), 0f);
+        assertEquals(0f, offline.downloadGauge.getCurrentValues(), 0f);
         assertEquals(View.VISIBLE, offline.loadingView.getVisibility());
     }
 }
