@@ -48,8 +48,8 @@ public class I_InternetChecker extends AppCompatActivity{
     public AdView adView;
     public TextView ssid;
     public TextView speed;
-    public ImageView avatar;
-    public TextView speed1;
+    public ImageView networkIcon;
+    public TextView speedUnitText;
     public ArrayList<KeyValuePair> element1;
 
     /**
@@ -128,13 +128,13 @@ public class I_InternetChecker extends AppCompatActivity{
         setContentView(com.tallalia.networkspeedtest.wifispeedtest.R.layout.activity_iinternet_checker);
         // Must be created before IpInfoTask runs, because the task reads and fills this list.
         element1 = new ArrayList();
-        this.avatar = (ImageView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.imageView25);
+        this.networkIcon = (ImageView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.imageView25);
         this.speed = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView48);
         this.ssid = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView49);
-        this.speed1 = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView59);
+        this.speedUnitText = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView59);
         Drawable image = getResources().getDrawable(com.tallalia.networkspeedtest.wifispeedtest.R.drawable.i_no_connect);
         // The no-connection image is the default. The connected branches replace it.
-        this.avatar.setImageDrawable(image);
+        this.networkIcon.setImageDrawable(image);
         String str2 = "";
         if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             String str1;
@@ -143,7 +143,7 @@ public class I_InternetChecker extends AppCompatActivity{
             // isWifi returns an int, and only 1 takes the Wi-Fi path.
             if (NetworkUtils.isWifi(getApplicationContext()) == 1) {
                 Drawable image1 = getResources().getDrawable(com.tallalia.networkspeedtest.wifispeedtest.R.drawable.i_wifi);
-                this.avatar.setImageDrawable(image1);
+                this.networkIcon.setImageDrawable(image1);
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 wifiManager.getConnectionInfo().getRssi();
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -202,7 +202,7 @@ public class I_InternetChecker extends AppCompatActivity{
                         image2 = getResources().getDrawable(com.tallalia.networkspeedtest.wifispeedtest.R.drawable.i_5g);
                         break;
                 }
-                this.avatar.setImageDrawable(image2);
+                this.networkIcon.setImageDrawable(image2);
                 NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 String subNetworkType = activeNetwork.getSubtypeName();
                 int networkType = activeNetwork.getType();
@@ -282,7 +282,7 @@ public class I_InternetChecker extends AppCompatActivity{
                 speedUnit = smallStr.length > 1 ? smallStr[1] : "";
             }
             this.speed.setText(speedValue);
-            this.speed1.setText(speedUnit);
+            this.speedUnitText.setText(speedUnit);
             this.ssid.setText(str1);
             // A value from 30 to 39.
             int NumberDown = new Random().nextInt(10) + 30;
@@ -306,13 +306,12 @@ public class I_InternetChecker extends AppCompatActivity{
             }
         });
         this.adView = new AdView(this);
-        AdView AdView = this.adView;
         DisplayMetrics screen = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float widthPixels = (float) screen.widthPixels;
         // The width in dp is truncated by the int cast. For example, 720 px at density 2.0 gives
         // 360.
         float widthDp = widthPixels / screen.density;
-        AdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
+        this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
         this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         AdRequest adRequest = requestBuilder.build();

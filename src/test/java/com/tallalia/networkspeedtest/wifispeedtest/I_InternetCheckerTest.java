@@ -60,8 +60,8 @@ public class I_InternetCheckerTest {
         I_InternetChecker screen = Robolectric.buildActivity(I_InternetChecker.class).setup().get();
         assertTrue(screen.ssid.getText().toString().contains("HomeNet"));
         assertEquals("72", screen.speed.getText().toString());
-        assertEquals("Mbps", screen.speed1.getText().toString());
-        assertEquals(R.drawable.i_wifi, shadowOf(screen.avatar.getDrawable()).getCreatedFromResId());
+        assertEquals("Mbps", screen.speedUnitText.getText().toString());
+        assertEquals(R.drawable.i_wifi, shadowOf(screen.networkIcon.getDrawable()).getCreatedFromResId());
 
         ListView list = screen.findViewById(R.id.listview);
         idleUntil(() -> list.getAdapter() != null, 10000);
@@ -82,14 +82,14 @@ public class I_InternetCheckerTest {
     public void onLteItShowsTheFourthGenerationAndWithoutNetworkNothing() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         I_InternetChecker lte = Robolectric.buildActivity(I_InternetChecker.class).setup().get();
-        assertEquals(R.drawable.i_4g, shadowOf(lte.avatar.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.i_4g, shadowOf(lte.networkIcon.getDrawable()).getCreatedFromResId());
         assertEquals("10", lte.speed.getText().toString());
-        assertEquals("Mbps", lte.speed1.getText().toString());
+        assertEquals("Mbps", lte.speedUnitText.getText().toString());
 
         // No network: the texts are cleared and, with no server to reach, the list stays empty.
         setNetwork(null, 0);
         I_InternetChecker offline = Robolectric.buildActivity(I_InternetChecker.class).setup().get();
-        assertEquals(R.drawable.i_no_connect, shadowOf(offline.avatar.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.i_no_connect, shadowOf(offline.networkIcon.getDrawable()).getCreatedFromResId());
         assertEquals("", offline.speed.getText().toString());
         assertEquals("", offline.ssid.getText().toString());
         ListView list = offline.findViewById(R.id.listview);
