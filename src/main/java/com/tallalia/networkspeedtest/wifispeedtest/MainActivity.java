@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
    }
 
    @Override
-   public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-      super.onRequestPermissionsResult(i, strArr, iArr);
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-       if(i==REQUEST_CODE_STORAGE_PERMISSION){
-           permissionGranted = iArr.length > 0 && iArr[0]==PackageManager.PERMISSION_GRANTED;
+       if(requestCode==REQUEST_CODE_STORAGE_PERMISSION){
+           permissionGranted = grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED;
        }
 
        if(!permissionGranted){
@@ -160,9 +160,9 @@ public class MainActivity extends AppCompatActivity {
    public ArrayList<Integer> mobileSignals;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 2296 && Build.VERSION.SDK_INT >= 30) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2296 && Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                if(pendingIntent != null){
                    try {
@@ -207,19 +207,18 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.imageView).setOnClickListener(new OpenGprs5gListener(this));
         findViewById(R.id.re_changedns).setOnClickListener(new DnsClickListener(this));
         findViewById(R.id.re_appinstalls).setOnClickListener(new AppInstallClickListener(this));
-        // d4 is used bytes, total minus free.
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        double d2 = statFs.getFreeBytes();
-        double d4 = statFs.getTotalBytes() - d2;
+        double freeBytes = statFs.getFreeBytes();
+        double usedBytes = statFs.getTotalBytes() - freeBytes;
 
         double totalSize = new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
 
-       ((TextView)findViewById(R.id.textView17)).setText(  NetworkUtils.formatBytes((long)d4));
+       ((TextView)findViewById(R.id.textView17)).setText(  NetworkUtils.formatBytes((long)usedBytes));
         ((TextView)findViewById(R.id.textView19)).setText(  NetworkUtils.formatBytes((long)(totalSize)));
 
         ProgressBar pBar = findViewById(R.id.progressBar);
         // Used share as a percentage, e.g. 48 GB used of 64 GB gives 75.
-        pBar.setProgress((int)(d4*100/totalSize));
+        pBar.setProgress((int)(usedBytes*100/totalSize));
 
          re_chartwifi = (RelativeLayout) findViewById(R.id.re_chartwifi);
          re_chartmobile = (RelativeLayout) findViewById(R.id.re_chartmobile);
@@ -452,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
 
                 // Default icon, kept when the subtype matches none of the cases below.
-                Drawable d2 = getResources().getDrawable(R.drawable.i_3g);
+                Drawable networkIcon = getResources().getDrawable(R.drawable.i_3g);
 
                 String status = "0";
                 ConnectivityManager cm = (ConnectivityManager) this.getSystemService( Context.CONNECTIVITY_SERVICE);
@@ -487,16 +486,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (status.equals("2")) {
-                    d2 = getResources().getDrawable(R.drawable.i_2g);
+                    networkIcon = getResources().getDrawable(R.drawable.i_2g);
                 } else if (status.equals("3")) {
-                    d2 = getResources().getDrawable(R.drawable.i_3g);
+                    networkIcon = getResources().getDrawable(R.drawable.i_3g);
                 } else if (status.equals("4")) {
-                    d2 = getResources().getDrawable(R.drawable.i_4g);
+                    networkIcon = getResources().getDrawable(R.drawable.i_4g);
                 } else if (status.equals("5")) {
-                    d2 = getResources().getDrawable(R.drawable.i_5g);
+                    networkIcon = getResources().getDrawable(R.drawable.i_5g);
                 }
 
-                netLogo.setImageDrawable(d2);
+                netLogo.setImageDrawable(networkIcon);
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService( Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
@@ -589,16 +588,16 @@ public class MainActivity extends AppCompatActivity {
 
                 // An empty linkspeed or one of " Mbps" yields an empty first token, and parseInt
                 // throws into the empty catch.
-                String[] mb = linkspeed.split(" ");
+                String[] speedParts = linkspeed.split(" ");
 
                try {
-                   int speed = Integer.parseInt(mb[0]);
+                   int speed = Integer.parseInt(speedParts[0]);
 
-                   String code = mb[1];
+                   String unit = speedParts[1];
 
                     // Unit case differs between cases ("kbps" and "Kbps"), so this comparison
                     // ignores case.
-                    if(code.equalsIgnoreCase("kbps")){
+                    if(unit.equalsIgnoreCase("kbps")){
                         // 1500, or the reading itself above that (subtype 10, HSPA, reaches 1699).
                         progress.setMax(Math.max(1500, speed));
                         progress.setSuffixText("kbps");
