@@ -101,19 +101,19 @@ public class I_ChangeDNS extends AppCompatActivity {
                             Log.i("DNS", "config:\n" + wifiConfiguration);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(I_ChangeDNS.this, "Change failed", 0).show();
+                            Toast.makeText(I_ChangeDNS.this, "Change failed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
                         // No configuration of the connected network: nothing can be changed.
-                        Toast.makeText(I_ChangeDNS.this, "Change failed", 0).show();
+                        Toast.makeText(I_ChangeDNS.this, "Change failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(I_ChangeDNS.this, "Successful change - Reconnect wifi", 0).show();
+                    Toast.makeText(I_ChangeDNS.this, "Successful change - Reconnect wifi", Toast.LENGTH_SHORT).show();
                     I_ChangeDNS.this.startActivity(new Intent(I_ChangeDNS.this.getApplicationContext(), MainActivity.class));
                     return;
                 }
-                Toast.makeText(I_ChangeDNS.this, "Data Null", 0).show();
+                Toast.makeText(I_ChangeDNS.this, "Data Null", Toast.LENGTH_SHORT).show();
             }
         });
         adView = new AdView(this);
@@ -150,7 +150,7 @@ public class I_ChangeDNS extends AppCompatActivity {
         invokeHiddenMethod(wifiConfiguration, "setStaticIpConfiguration", new String[]{"android.net.StaticIpConfiguration"}, new Object[]{staticIpConfiguration});
         // On API 23 and up the configuration is added and then updated. Below that it is updated
         // and then saved.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // addNetwork clears the configuration's id, so the new id is kept for the updates.
             wifiConfiguration.networkId = wifiManager.addNetwork(wifiConfiguration);
             wifiManager.updateNetwork(wifiConfiguration);

@@ -3,6 +3,7 @@ package com.tallalia.networkspeedtest.wifispeedtest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -52,7 +53,7 @@ public class I_Hotspot extends AppCompatActivity {
         // this again never restarts the timing.
         waveHeader.start();
         // Ask for permission to modify system settings
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
             // Required because the intent is started from the application context rather than from
@@ -68,61 +69,61 @@ public class I_Hotspot extends AppCompatActivity {
         String str = "";
         int sdkVersion = Build.VERSION.SDK_INT;
         LinearLayout re_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
-        if (sdkVersion >= 26) {
-            re_low.setVisibility(8);
+        if (sdkVersion >= Build.VERSION_CODES.O) {
+            re_low.setVisibility(View.GONE);
             RelativeLayout re_waining = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_waining);
-            re_waining.setVisibility(0);
+            re_waining.setVisibility(View.VISIBLE);
             TextView waining = (TextView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.textView15);
             // SDK levels above 29 match no case, so the label stays empty.
             switch (sdkVersion) {
-                case 26:
+                case Build.VERSION_CODES.O:
                     str = "Android 8.0 Oreo";
                     break;
-                case 27:
+                case Build.VERSION_CODES.O_MR1:
                     str = "Android 8.1 Oreo";
                     break;
-                case 28:
+                case Build.VERSION_CODES.P:
                     str = "Android 9.0 Pie";
                     break;
-                case 29:
+                case Build.VERSION_CODES.Q:
                     str = "Android Q";
                     break;
             }
             waining.setText(str);
             LinearLayout ln_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
-            ln_low.setVisibility(8);
+            ln_low.setVisibility(View.GONE);
             RelativeLayout re_lag26 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_lag26);
-            re_lag26.setVisibility(0);
+            re_lag26.setVisibility(View.VISIBLE);
             RelativeLayout re_ware = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ware);
-            re_ware.setVisibility(0);
+            re_ware.setVisibility(View.VISIBLE);
             ImageView ava = (ImageView) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.imageView18);
             Switch s = (Switch) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.switch1);
             s.setOnCheckedChangeListener(new HotspotToggleListener(this, ava, re_ware));
             // With no stored value, std_a reads as 0, so a first launch takes the stop branch.
-            SharedPreferences stdPreferences = getSharedPreferences("ConnectInfo_clone", 0);
+            SharedPreferences stdPreferences = getSharedPreferences("ConnectInfo_clone", Context.MODE_PRIVATE);
             if (stdPreferences.getInt("std_a", 0) == 0) {
                 // Always true here, because this branch already requires SDK 26 or higher.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Tethering.stopTethering(this);
-                    re_ware.setVisibility(8);
+                    re_ware.setVisibility(View.GONE);
                 }
                 ava.setColorFilter(getResources().getColor(com.tallalia.networkspeedtest.wifispeedtest.R.color.cl1));
             } else {
                 Tethering.startTethering(this);
                 ava.setColorFilter(getResources().getColor(com.tallalia.networkspeedtest.wifispeedtest.R.color.cl12));
                 s.setChecked(true);
-                re_ware.setVisibility(0);
+                re_ware.setVisibility(View.VISIBLE);
             }
         } else {
-            re_low.setVisibility(0);
+            re_low.setVisibility(View.VISIBLE);
             RelativeLayout re_waining2 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_waining);
-            re_waining2.setVisibility(8);
+            re_waining2.setVisibility(View.GONE);
             LinearLayout ln_low = (LinearLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.ln_low);
-            ln_low.setVisibility(0);
+            ln_low.setVisibility(View.VISIBLE);
             RelativeLayout re_lag262 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_lag26);
-            re_lag262.setVisibility(8);
+            re_lag262.setVisibility(View.GONE);
             RelativeLayout re_ware2 = (RelativeLayout) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.re_ware);
-            re_ware2.setVisibility(8);
+            re_ware2.setVisibility(View.GONE);
         }
         this.ssidInput = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText);
         this.passwordInput = (EditText) findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.editText2);
@@ -204,8 +205,8 @@ public class I_Hotspot extends AppCompatActivity {
         // A result with any other request code leaves the flag unchanged. That result still
         // finishes the activity unless an earlier code-200 result granted the permission.
         if (requestCode == 200) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-            this.permissionGranted = grantResults[0] == 0;
+            // Only the first result is checked.
+            this.permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         if (!this.permissionGranted) {
             finish();

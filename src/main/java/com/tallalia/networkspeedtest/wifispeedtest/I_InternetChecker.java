@@ -209,9 +209,8 @@ public class I_InternetChecker extends AppCompatActivity{
                 int checkSubtype = activeNetwork.getSubtype();
                 Random myRandGPRS = new Random();
                 str1 = subNetworkType;
-                // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other type leaves
-                // str2 empty.
-                if (networkType == 1) {
+                // Any other type leaves str2 empty.
+                if (networkType == ConnectivityManager.TYPE_WIFI) {
                     WifiManager wmManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wmManager.getConnectionInfo();
                     // If wifiInfo is null, str2 becomes " Mbps". The split below then gives an
@@ -220,7 +219,7 @@ public class I_InternetChecker extends AppCompatActivity{
                         str2 = String.valueOf(Integer.valueOf(wifiInfo.getLinkSpeed()).intValue());
                     }
                     str2 = str2 + " Mbps";
-                } else if (networkType == 0) {
+                } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
                     // Estimated speed for each mobile subtype
                     switch (checkSubtype) {
                         case 1:

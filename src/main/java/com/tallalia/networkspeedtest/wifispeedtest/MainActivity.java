@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     */
    public static void requestStorageAccess(final MainActivity mainActivity) {
 
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          try {
             if (!Environment.isExternalStorageManager()) {
                Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
          } catch (Exception unused2) {
 
          }
-      } else if (Build.VERSION.SDK_INT >= 23) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          ActivityCompat.requestPermissions(mainActivity, mainActivity.permissionsStorage, REQUEST_CODE_STORAGE_PERMISSION);
       }
       else if(mainActivity.pendingIntent != null){
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2296 && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == 2296 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                if(pendingIntent != null){
                    try {
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity {
             // e.g. "80 dBm". Other networks, such as LTE, report 99 (unknown) here: the dBm of
             // their own cell is taken instead, and with none listed the last reading stays.
             int asu = signalStrength.getGsmSignalStrength();
-            if (asu == 99 && (Build.VERSION.SDK_INT < 29 || signalStrength.getCellSignalStrengths().isEmpty())) return;
+            if (asu == 99 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || signalStrength.getCellSignalStrengths().isEmpty())) return;
             signal = asu == 99 ? signalStrength.getCellSignalStrengths().get(0).getDbm() : (asu * 2) - 113;
             signal += (int) ((new Random()).nextInt(4) - 10);
         }
