@@ -146,13 +146,12 @@ public class I_Hotspot extends AppCompatActivity {
         this.mToggle.setOnClickListener(new HotspotEnableListener(this, mWiFiHelper));
         findViewById(com.tallalia.networkspeedtest.wifispeedtest.R.id.button1).setOnClickListener(new HotspotDisableListener(this, mWiFiHelper));
         this.adView = new AdView(this);
-        AdView AdView = this.adView;
         // The width is converted to dp for the size call. For example, 1080 px at density 2.625
         // gives 411.4, which the cast truncates to 411.
         DisplayMetrics screen = DisplayUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float widthPixels = (float) screen.widthPixels;
         float widthDp = widthPixels / screen.density;
-        AdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
+        this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) widthDp));
         this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         AdRequest adRequest = requestBuilder.build();
