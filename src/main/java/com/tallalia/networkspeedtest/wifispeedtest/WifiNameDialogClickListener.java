@@ -10,15 +10,15 @@ public class WifiNameDialogClickListener implements View.OnClickListener {
 
     public final I_WifiScanner scanner;
     public final AlertDialog dialog;
-    public final EditText nameField;
-    public final WifiScanItem request;
+    public final EditText passwordField;
+    public final WifiScanItem network;
 
 
-    public WifiNameDialogClickListener(I_WifiScanner scanner, AlertDialog dialog, EditText nameField, WifiScanItem request) {
+    public WifiNameDialogClickListener(I_WifiScanner scanner, AlertDialog dialog, EditText passwordField, WifiScanItem network) {
         this.scanner = scanner;
         this.dialog = dialog;
-        this.nameField = nameField;
-        this.request = request;
+        this.passwordField = passwordField;
+        this.network = network;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class WifiNameDialogClickListener implements View.OnClickListener {
         // Dismissing first closes the dialog even if starting the task throws.
         dialog.dismiss();
 
-        String enteredName = nameField.getText().toString();
+        String password = passwordField.getText().toString();
         I_WifiScanner.ConnectNetworkTask task = scanner.new ConnectNetworkTask();
         // The text is passed as entered, including an empty string.
-        task.execute(request, enteredName);
+        task.execute(network, password);
     }
 }
