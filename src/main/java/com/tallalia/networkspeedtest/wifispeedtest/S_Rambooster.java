@@ -104,7 +104,7 @@ public class S_Rambooster extends AppCompatActivity {
         public ProgressDialog progressDialog = null;
         public double totalMem = 0.0d;
         public double availMemAfter = 0.0d;
-        public double freedMem = 0.0d;
+        public double usedMem = 0.0d;
         public int percent = 0;
 
         @Override 
@@ -123,8 +123,8 @@ public class S_Rambooster extends AppCompatActivity {
             }
             totalMem = S_Rambooster.totalMemory(S_Rambooster.this);
             availMemAfter = S_Rambooster.availableMemory(S_Rambooster.this);
-            freedMem = totalMem - availMemAfter;
-            percent = (int) ((freedMem * 100.0d) / totalMem);
+            usedMem = totalMem - availMemAfter;
+            percent = (int) ((usedMem * 100.0d) / totalMem);
             return null;
         }
 
@@ -133,17 +133,17 @@ public class S_Rambooster extends AppCompatActivity {
             RelativeLayout layout = (RelativeLayout) S_Rambooster.this.findViewById(R.id.re_finish);
             boostButton.setVisibility(8);
             layout.setVisibility(0);
-            TextView view = (TextView) S_Rambooster.this.findViewById(R.id.textView28);
-            double byteGap = availMemAfter - baselineAvailMem;
-            if (byteGap <= 0.0d) {
-                view.setVisibility(8);
+            TextView releaseText = (TextView) S_Rambooster.this.findViewById(R.id.textView28);
+            double releasedBytes = availMemAfter - baselineAvailMem;
+            if (releasedBytes <= 0.0d) {
+                releaseText.setVisibility(8);
             } else {
-                view.setText("Release " + Formatter.formatFileSize(S_Rambooster.this, (long) byteGap) + " memory");
+                releaseText.setText("Release " + Formatter.formatFileSize(S_Rambooster.this, (long) releasedBytes) + " memory");
             }
             apps.clear();
             findViewById(R.id.listview).setVisibility(8);
             progressBar.setProgress(percent);
-            memoryUsedText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) freedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
+            memoryUsedText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) usedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
             availableText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) availMemAfter));
             progressDialog.dismiss();
             super.onPostExecute(result);
@@ -246,7 +246,7 @@ public class S_Rambooster extends AppCompatActivity {
         public AlertDialog dialog = null;
         public double totalMem = 0.0d;
         public double availMem = 0.0d;
-        public double freedMem = 0.0d;
+        public double usedMem = 0.0d;
         public int percent = 0;
 
         @Override
@@ -260,8 +260,8 @@ public class S_Rambooster extends AppCompatActivity {
             baselineAvailMem = S_Rambooster.availableMemory(S_Rambooster.this);
             totalMem = S_Rambooster.totalMemory(S_Rambooster.this);
             availMem = S_Rambooster.availableMemory(S_Rambooster.this);
-            freedMem = totalMem - availMem;
-            percent = (int) ((freedMem * 100.0d) / totalMem);
+            usedMem = totalMem - availMem;
+            percent = (int) ((usedMem * 100.0d) / totalMem);
             return null;
         }
 
@@ -271,7 +271,7 @@ public class S_Rambooster extends AppCompatActivity {
             // Listed here on the UI thread, as onResume does, so the two never fill apps at once.
             S_Rambooster.this.loadApps();
             progressBar.setProgress(percent);
-            memoryUsedText.setText("" + Formatter.formatFileSize(S_Rambooster.this, (long) freedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
+            memoryUsedText.setText("" + Formatter.formatFileSize(S_Rambooster.this, (long) usedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
             availableText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) availMem));
             S_Rambooster.this.showApps();
             super.onPostExecute(result);
