@@ -111,7 +111,7 @@ public class I_AppInstall extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
 
-            loadAccountHolder();
+            loadInstalledApps();
 
 
             return null;
@@ -120,7 +120,7 @@ public class I_AppInstall extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void result) {
-            // Runs on the UI thread once loadAccountHolder has returned, so the count shown is the
+            // Runs on the UI thread once loadInstalledApps has returned, so the count shown is the
             // full list size.
             progressDialog.dismiss();
             ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.activity_list_item, appList);
@@ -136,7 +136,7 @@ public class I_AppInstall extends AppCompatActivity {
     }
 
 
-    private void loadAccountHolder() {
+    private void loadInstalledApps() {
 
         PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
