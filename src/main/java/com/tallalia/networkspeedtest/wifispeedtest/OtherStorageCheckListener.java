@@ -16,7 +16,7 @@ public class OtherStorageCheckListener implements CompoundButton.OnCheckedChange
         // Same bookkeeping as the cache checkbox but with apkBytes; both write the shared total
         // and the same size label.
         selection.junkBytes = isChecked ? selection.junkBytes + selection.cleaner.apkBytes : selection.junkBytes - selection.cleaner.apkBytes;
-        selection.cleaner.cacheSizeText.setText("(" + selection.cleaner.formatSize(selection.junkBytes) + ")");
+        selection.cleaner.selectedSizeText.setText("(" + selection.cleaner.formatSize(selection.junkBytes) + ")");
         // The clean action shows only while the selected total is positive.
         selection.cleaner.cleanLayout.setVisibility(selection.junkBytes > 0 ? View.VISIBLE : View.GONE);
     }

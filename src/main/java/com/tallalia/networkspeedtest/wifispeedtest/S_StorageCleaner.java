@@ -52,7 +52,7 @@ import app.nettools.StorageCleanTimer;
 public class S_StorageCleaner extends AppCompatActivity {
     public double usedBytes;
     public ArcProgress arcProgress;
-    public TextView usedSpaceText, cacheSizeText;
+    public TextView usedSpaceText, selectedSizeText;
     public ProgressBar progressBar;
     public ArrayList<String> cacheDirs, apkFiles, appDataDirs;
     public double cacheBytes = 0;
@@ -136,7 +136,7 @@ public class S_StorageCleaner extends AppCompatActivity {
         cacheDirs = new ArrayList<>();
         apkFiles = new ArrayList<>();
         usedSpaceText = findViewById(R.id.textView3);
-        cacheSizeText = findViewById(R.id.textView17);
+        selectedSizeText = findViewById(R.id.textView17);
         arcProgress = findViewById(R.id.arc_progress);
 
 
@@ -404,18 +404,18 @@ public class S_StorageCleaner extends AppCompatActivity {
 
                         if (packages.size() > 0) {
 
-                            for (ApplicationInfo packageInfo : packages) {
+                            for (ApplicationInfo appInfo : packages) {
                                 // Packages without a launch intent are skipped.
-                                if (pm.getLaunchIntentForPackage(packageInfo.packageName) == null)
+                                if (pm.getLaunchIntentForPackage(appInfo.packageName) == null)
                                     continue;
 
                                 // Only packages whose flags are exactly 0 are skipped. Any set bit
                                 // keeps the package.
-                                if (packageInfo.flags == 0)
+                                if (appInfo.flags == 0)
                                     continue;
                                 try {
-                                    String cacheDir = packageInfo.dataDir;
-                                    appDataDirs.add(cacheDir);
+                                    String dataDir = appInfo.dataDir;
+                                    appDataDirs.add(dataDir);
                                 } catch (Exception e) {
                                 }
                             }
@@ -483,7 +483,7 @@ public class S_StorageCleaner extends AppCompatActivity {
             textView_1.setText(formatSize(apkBytes));
 
 
-            cacheSizeText.setText("(" + formatSize(junkBytes) + ")");
+            selectedSizeText.setText("(" + formatSize(junkBytes) + ")");
 
             if (junkBytes > 0)
                 cleanLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class StorageCheckListener implements CompoundButton.OnCheckedChangeListe
         // Relies on exactly one callback per check-state change; a repeated callback with the same
         // state would add or subtract cacheBytes twice.
         selection.junkBytes = isChecked ? selection.junkBytes + selection.cleaner.cacheBytes : selection.junkBytes - selection.cleaner.cacheBytes;
-        selection.cleaner.cacheSizeText.setText("(" + selection.cleaner.formatSize(selection.junkBytes) + ")");
+        selection.cleaner.selectedSizeText.setText("(" + selection.cleaner.formatSize(selection.junkBytes) + ")");
         // The clean action shows only while the selected total is positive.
         selection.cleaner.cleanLayout.setVisibility(selection.junkBytes > 0 ? View.VISIBLE : View.GONE);
     }
