@@ -44,10 +44,10 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icheck_gprs5_g);
 
-        TextView localDeviceName = (TextView) findViewById(R.id.textView29);
-        TextView t1 = (TextView) findViewById(R.id.textView32);
-        TextView t2 = (TextView) findViewById(R.id.textView33);
-        TextView t3 = (TextView) findViewById(R.id.textView34);
+        TextView networkText = (TextView) findViewById(R.id.textView29);
+        TextView typeText = (TextView) findViewById(R.id.textView32);
+        TextView nameText = (TextView) findViewById(R.id.textView33);
+        TextView stateText = (TextView) findViewById(R.id.textView34);
         ImageView i = (ImageView) findViewById(R.id.imageView17);
         Drawable b;
         if(NetworkUtils.isNetworkConnected(getApplicationContext()))
@@ -55,10 +55,10 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
 
-            t2.setText(info.getExtraInfo());
-            t1.setText(info.getTypeName());
-            localDeviceName.setText(info.getSubtypeName());
-            t3.setText(info.getDetailedState().name());
+            nameText.setText(info.getExtraInfo());
+            typeText.setText(info.getTypeName());
+            networkText.setText(info.getSubtypeName());
+            stateText.setText(info.getDetailedState().name());
 
             if (NetworkUtils.isWifi(getApplicationContext())==1)
             {
@@ -168,13 +168,13 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
 
         // The plain ArrayAdapter stays only when no item was added. Otherwise DeviceAdapter
         // replaces it.
-        ListAdapter adapters = new ArrayAdapter<KeyValueItem>(this, android.R.layout.activity_list_item,infoItems);
-        ListView listViewPeople = (ListView) findViewById(R.id.listview);
-        listViewPeople.setAdapter(adapters);
+        ListAdapter adapter = new ArrayAdapter<KeyValueItem>(this, android.R.layout.activity_list_item,infoItems);
+        ListView listView = (ListView) findViewById(R.id.listview);
+        listView.setAdapter(adapter);
 
         if(infoItems.size()>0)
         {
-            listViewPeople.setAdapter(new DeviceAdapter(this, infoItems));
+            listView.setAdapter(new DeviceAdapter(this, infoItems));
         }
 
         adView = new AdView(I_Check_GPRS_5G.this);
