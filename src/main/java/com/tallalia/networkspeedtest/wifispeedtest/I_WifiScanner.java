@@ -211,16 +211,16 @@ public class I_WifiScanner extends AppCompatActivity {
 
                 // The index is copied into a final local so the click listener can use it. Tapping
                 // that row does nothing.
-                final int h = connectedIndex;
+                final int connectedPosition = connectedIndex;
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        if (i == h) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+                        if (position == connectedPosition) {
                             return;
                         }
 
                         // Reads the networks field at click time. It is reassigned only here,
                         // together with a new listener, so row positions match.
-                        WifiScanItem networkItem = (WifiScanItem) networks.get(i);
+                        WifiScanItem networkItem = (WifiScanItem) networks.get(position);
                         AlertDialog.Builder builder = new AlertDialog.Builder(I_WifiScanner.this);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
