@@ -86,7 +86,7 @@ public class I_ChartSignalMobile extends AppCompatActivity {
             // the dBm of their own cell is taken instead, and with none listed the last reading
             // stays.
             int asu = signalStrength.getGsmSignalStrength(); // Assuming GSM signal
-            if (asu == 99 && (Build.VERSION.SDK_INT < 29 || signalStrength.getCellSignalStrengths().isEmpty())) return;
+            if (asu == 99 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || signalStrength.getCellSignalStrengths().isEmpty())) return;
 
             // Convert signal strength to dBm
             signalDbm = asu == 99 ? signalStrength.getCellSignalStrengths().get(0).getDbm() : (2 * asu) - 113;

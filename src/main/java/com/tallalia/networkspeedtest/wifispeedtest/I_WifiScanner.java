@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -273,11 +274,11 @@ public class I_WifiScanner extends AppCompatActivity {
             dialog.setCancelable(false);
 
             ImageView imageView = (ImageView) dialogView.findViewById(R.id.imageView9);
-            // Spins counter-clockwise about its own centre (type 1 with 0.5, 0.5). One turn takes
-            // 1000 ms, and a repeat count of -1 repeats it forever.
-            RotateAnimation rotateAnimation = new RotateAnimation(360, 0, 1, 0.5f, 1, 0.5f);
+            // Spins counter-clockwise about its own centre. One turn takes
+            // 1000 ms, and it repeats forever.
+            RotateAnimation rotateAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setInterpolator(new LinearInterpolator());
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(1000);
             imageView.setAnimation(rotateAnimation);
             imageView.startAnimation(rotateAnimation);

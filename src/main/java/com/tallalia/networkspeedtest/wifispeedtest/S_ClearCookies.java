@@ -68,7 +68,7 @@ public class S_ClearCookies extends AppCompatActivity {
         this.apps = new ArrayList<>();
         this.deletingLayout = (RelativeLayout) findViewById(R.id.deleting);
         this.finishLayout = (RelativeLayout) findViewById(R.id.re_finish);
-        this.finishLayout.setVisibility(8);
+        this.finishLayout.setVisibility(View.GONE);
         this.percentText = (TextView) findViewById(R.id.textView3);
         this.handler = new Handler();
         PackageManager packageManager = getPackageManager();

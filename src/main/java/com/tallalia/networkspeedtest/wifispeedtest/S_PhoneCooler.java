@@ -102,7 +102,7 @@ public class S_PhoneCooler extends AppCompatActivity {
     public final void loadApps() {
         try {
             PackageManager packageManager = getPackageManager();
-            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(128)) {
+            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(PackageManager.GET_META_DATA)) {
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null && applicationInfo.flags != 0) {
                     Drawable loadIcon = null;
                     try {

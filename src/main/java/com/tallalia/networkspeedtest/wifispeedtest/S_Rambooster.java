@@ -131,17 +131,17 @@ public class S_Rambooster extends AppCompatActivity {
         @Override 
         public void onPostExecute(Void result) {
             RelativeLayout layout = (RelativeLayout) S_Rambooster.this.findViewById(R.id.re_finish);
-            boostButton.setVisibility(8);
-            layout.setVisibility(0);
+            boostButton.setVisibility(View.GONE);
+            layout.setVisibility(View.VISIBLE);
             TextView releaseText = (TextView) S_Rambooster.this.findViewById(R.id.textView28);
             double releasedBytes = availMemAfter - baselineAvailMem;
             if (releasedBytes <= 0.0d) {
-                releaseText.setVisibility(8);
+                releaseText.setVisibility(View.GONE);
             } else {
                 releaseText.setText("Release " + Formatter.formatFileSize(S_Rambooster.this, (long) releasedBytes) + " memory");
             }
             apps.clear();
-            findViewById(R.id.listview).setVisibility(8);
+            findViewById(R.id.listview).setVisibility(View.GONE);
             progressBar.setProgress(percent);
             memoryUsedText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) usedMem) + " use / " + Formatter.formatFileSize(S_Rambooster.this, (long) totalMem));
             availableText.setText(Formatter.formatFileSize(S_Rambooster.this, (long) availMemAfter));
@@ -156,7 +156,7 @@ public class S_Rambooster extends AppCompatActivity {
         }
         try {
             PackageManager packageManager = getPackageManager();
-            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(128)) {
+            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(PackageManager.GET_META_DATA)) {
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null && applicationInfo.flags != 0) {
                     Drawable loadIcon = null;
                     try {
