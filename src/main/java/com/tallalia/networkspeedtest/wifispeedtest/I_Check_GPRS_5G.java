@@ -48,12 +48,12 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
         TextView typeText = (TextView) findViewById(R.id.textView32);
         TextView nameText = (TextView) findViewById(R.id.textView33);
         TextView stateText = (TextView) findViewById(R.id.textView34);
-        ImageView i = (ImageView) findViewById(R.id.imageView17);
+        ImageView networkIcon = (ImageView) findViewById(R.id.imageView17);
         Drawable b;
         if(NetworkUtils.isNetworkConnected(getApplicationContext()))
         {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
             nameText.setText(info.getExtraInfo());
             typeText.setText(info.getTypeName());
@@ -69,8 +69,8 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
                 // The 3G icon is the fallback for mobile networks. It stays when the subtype is
                 // not mapped below.
                 b = getResources().getDrawable(R.drawable.i_3g);
-                NetworkInfo getNetwork = ((ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                int type = getNetwork.getSubtype();
+                NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                int type = activeNetwork.getSubtype();
                 int netType = 0;
 
                 // Map the mobile network subtype to its generation
@@ -126,7 +126,7 @@ public class I_Check_GPRS_5G extends AppCompatActivity {
         {
             b = getResources().getDrawable(R.drawable.i_no_connect);
         }
-        i.setImageDrawable(b);
+        networkIcon.setImageDrawable(b);
 
         findViewById(R.id.imageView15).setOnClickListener(new View.OnClickListener() {
             @Override
