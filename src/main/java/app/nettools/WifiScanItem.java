@@ -5,8 +5,8 @@ package app.nettools;
  * integer dBm value.
  */
 public class WifiScanItem {
-    public String ssid;
     public String bssid;
+    public String capabilities;
     public String name;
     public String signalLevel;
 
@@ -14,9 +14,9 @@ public class WifiScanItem {
 
     }
 
-    public WifiScanItem(String ssid, String bssid, String name, String signalLevel) {
-        this.ssid = ssid;
+    public WifiScanItem(String bssid, String capabilities, String name, String signalLevel) {
         this.bssid = bssid;
+        this.capabilities = capabilities;
         this.name = name;
         this.signalLevel = signalLevel;
     }

@@ -65,8 +65,8 @@ public class WifiScannerAdapter extends BaseAdapter {
             viewHolder = (WifiScannerViewHolder)convertView.getTag();
         }
         viewHolder.titleText.setText(items.get(position).name);
-        viewHolder.bssidText.setText(new StringBuilder("").append(items.get(position).ssid).toString());
-        viewHolder.capabilitiesText.setText(new StringBuilder("").append(items.get(position).bssid).toString());
+        viewHolder.bssidText.setText(new StringBuilder("").append(items.get(position).bssid).toString());
+        viewHolder.capabilitiesText.setText(new StringBuilder("").append(items.get(position).capabilities).toString());
         // Appends the unit as text, for example "-62" becomes "-62 dbm".
         viewHolder.signalText.setText(new StringBuilder("").append(items.get(position).signalLevel).append(" dbm").toString());
         Drawable icon;

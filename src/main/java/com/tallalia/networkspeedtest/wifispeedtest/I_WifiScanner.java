@@ -299,10 +299,10 @@ public class I_WifiScanner extends AppCompatActivity {
 
             try {
                 String ssid = selectedItem.name;
-                // The security type is read from the item's bssid field. The branches below look
+                // The security type is read from the item's capabilities field. The branches below look
                 // for "WEP" or "WPA" anywhere in it, ignoring case, and treat anything else as an
                 // open network.
-                String security = selectedItem.bssid;
+                String security = selectedItem.capabilities;
 
                 WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 WifiConfiguration wifiConfiguration = new WifiConfiguration();
