@@ -46,6 +46,6 @@ public class AppInfoClickListener implements AdapterView.OnItemClickListener {
         ((TextView) dialogView.findViewById(R.id.textView11)).setText("Package : " + appInfo.packageName);
         ((TextView) dialogView.findViewById(R.id.textView12)).setText("Version : " + appInfo.version);
         ((TextView) dialogView.findViewById(R.id.textView13)).setText("Update on : " + appInfo.updateDate);
-        ((TextView) dialogView.findViewById(R.id.textView14)).setText("Permission : \n" + appInfo.sourceDir);
+        ((TextView) dialogView.findViewById(R.id.textView14)).setText("Permission : \n" + appInfo.permissions);
     }
 }

@@ -9,7 +9,7 @@ public class InstalledAppItem {
     public String label;
     public String packageName;
     public String version;
-    public String sourceDir;
+    public String permissions;
     public String updateDate;
     public Drawable icon;
 }

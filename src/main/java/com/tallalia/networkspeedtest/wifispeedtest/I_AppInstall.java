@@ -194,8 +194,8 @@ public class I_AppInstall extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The permission text is stored in sourceDir.
-                item.sourceDir = permissionList.toString();
+                // The permission text is stored in permissions.
+                item.permissions = permissionList.toString();
                 appList.add(item);
             }
         }
