@@ -19,18 +19,18 @@ public class Tethering  {
         Object tetherListener;
         Method startTetheringMethod;
 
-        ConnectivityManager.OnStartTetheringCallback getGraphicsCompat = new ConnectivityManager.OnStartTetheringCallback() {
+        ConnectivityManager.OnStartTetheringCallback callback = new ConnectivityManager.OnStartTetheringCallback() {
         };
 
-        CallbackClassGenerator ti = new CallbackClassGenerator(context, getGraphicsCompat);
+        CallbackClassGenerator generator = new CallbackClassGenerator(context, callback);
 
-        Class<?> TetheringListenerClass = ti.callbackClass;
+        Class<?> callbackClass = generator.callbackClass;
 
         // Instance of the generated callback class, passed to startTethering below.
         try {
             // If the one-int constructor fails, the listener stays null and is still passed to
             // startTethering.
-            tetherListener = TetheringListenerClass.getDeclaredConstructor(int.class).newInstance(0);
+            tetherListener = callbackClass.getDeclaredConstructor(int.class).newInstance(0);
         } catch (InstantiationException e) {
             e.printStackTrace();
             tetherListener = null;
@@ -70,7 +70,7 @@ public class Tethering  {
                     .getDeclaredMethod("startTethering", int.class, boolean.class, OnStartTetheringCallbackClass, Handler.class);
 
             if (startTetheringMethod != null) {
-                startTetheringMethod.invoke(cm, ConnectivityManager.TYPE_MOBILE, false, tetherListener, null);
+                startTetheringMethod.invoke(cm, ConnectivityManager.TETHERING_WIFI, false, tetherListener, null);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class Tethering  {
     }
 
     /**
-     * Counterpart of startTethering that passes the same TYPE_MOBILE value to stopTethering(int).
+     * Counterpart of startTethering that passes the same TETHERING_WIFI value to stopTethering(int).
      */
     public static void stopTethering(Context context) {
         ConnectivityManager cm = context.getApplicationContext().getSystemService(ConnectivityManager.class);
@@ -93,7 +93,7 @@ public class Tethering  {
                 Log.e("ContentValues", "stopTetheringMethod is null");
                 return;
             }
-            stopTetheringMethod.invoke(cm, ConnectivityManager.TYPE_MOBILE);
+            stopTetheringMethod.invoke(cm, ConnectivityManager.TETHERING_WIFI);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -228,7 +228,7 @@ public class WifiScreensTest {
         assertEquals("MyHotspot", hotspot.ssidInput.getText().toString());
         // Nothing stored: starts off, and stops tethering.
         assertHotspot(hotspot, false);
-        // TYPE_MOBILE is 0; the callback is the generated class, the handler null.
+        // TETHERING_WIFI is 0; the callback is the generated class, the handler null.
         String start = "start 0 false true null";
         assertEquals(Arrays.asList("stop 0"), cm.calls);
 
