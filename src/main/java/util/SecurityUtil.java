@@ -92,32 +92,32 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
    * Returns false on the first failed check; otherwise verifies the trailing checksum over the
    * bytes read since position.
    */
-  public static boolean isValidHeader(sm1 data, pp2 metadata, int i, np2 bitrateHolder) {
+  public static boolean isValidHeader(sm1 data, pp2 metadata, int i, np2 sampleNumberHolder) {
     int position = data.b;
     long header = data.v();
-    boolean swap;
-    int dataLength;
-    int dataType;
-    int residualByteCount;
-    int dataConstraint;
+    boolean variableBlockSize;
+    int blockSizeCode;
+    int sampleRateCode;
+    int sampleRate;
+    int blockSize;
     if ((header >>> 16) != i) { // sync code must match
       return false;
     }
 
-    swap = ((header >>> 16) & 1) == 1;
-    dataLength = (int) ((header >> 12) & 0xF);
-    dataType = (int) ((header >> 8) & 0xF);
-    int audioDepth = (int) ((header >> 4) & 0xF);
-    int channelConfig = (int) ((header >> 1) & 0x7);
+    variableBlockSize = ((header >>> 16) & 1) == 1;
+    blockSizeCode = (int) ((header >> 12) & 0xF);
+    sampleRateCode = (int) ((header >> 8) & 0xF);
+    int channelAssignment = (int) ((header >> 4) & 0xF);
+    int sampleSizeCode = (int) ((header >> 1) & 0x7);
 
-    // Depths above 7 are accepted only up to 10 and only when metadata.g is 2; lower depths must
+    // Channel assignments above 7 are accepted only up to 10 and only when metadata.g is 2; lower ones must
     // equal metadata.g - 1.
-    if (audioDepth > 7
-        ? audioDepth > 10 || metadata.g != 2
-        : audioDepth != metadata.g - 1) {
+    if (channelAssignment > 7
+        ? channelAssignment > 10 || metadata.g != 2
+        : channelAssignment != metadata.g - 1) {
       return false;
     }
-    if (channelConfig != 0 && channelConfig != metadata.i) {
+    if (sampleSizeCode != 0 && sampleSizeCode != metadata.i) {
       return false;
     }
     // The lowest header bit must be 0.
@@ -125,32 +125,32 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
       return false;
     }
 
-    if (!readValue(data, metadata, swap, bitrateHolder)) {
+    if (!readValue(data, metadata, variableBlockSize, sampleNumberHolder)) {
       return false;
     }
 
-    dataConstraint = getDataLength(data, dataLength);
-    if (dataConstraint == -1 || dataConstraint > metadata.b) {
+    blockSize = getDataLength(data, blockSizeCode);
+    if (blockSize == -1 || blockSize > metadata.b) {
       return false;
     }
-    residualByteCount = metadata.e;
-    if (dataType != 0) {
-      if (dataType <= 11) {
-        if (dataType != metadata.f) {
+    sampleRate = metadata.e;
+    if (sampleRateCode != 0) {
+      if (sampleRateCode <= 11) {
+        if (sampleRateCode != metadata.f) {
           return false;
         }
-      } else if (dataType == 12) {
-        // Type 12 reads one byte and compares it times 1000 with metadata.e.
-        if (data.p() * 1000 != residualByteCount) {
+      } else if (sampleRateCode == 12) {
+        // Code 12 reads one byte and compares it times 1000 with metadata.e.
+        if (data.p() * 1000 != sampleRate) {
           return false;
         }
-      } else if (dataType <= 14) {
-        int sampleCounter = data.s();
-        if (dataType == 14) {
-          // Type 14 reads the value scaled by 10, e.g. 4410 becomes 44100.
-          sampleCounter = sampleCounter * 10;
+      } else if (sampleRateCode <= 14) {
+        int frameSampleRate = data.s();
+        if (sampleRateCode == 14) {
+          // Code 14 reads the value scaled by 10, e.g. 4410 becomes 44100.
+          frameSampleRate = frameSampleRate * 10;
         }
-        if (sampleCounter != residualByteCount) {
+        if (frameSampleRate != sampleRate) {
           return false;
         }
       } else {
@@ -169,15 +169,15 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
     return checksum == acc;
   }
 
-  public static boolean readValue(sm1 data, pp2 metadata, boolean swap, np2 bitrateHolder) {
+  public static boolean readValue(sm1 data, pp2 metadata, boolean variableBlockSize, np2 sampleNumberHolder) {
     long value;
     try {
       value = data.x();
     } catch (NumberFormatException e) {
       return false;
     }
-    // When swap is false the read value is multiplied by metadata.b.
-    bitrateHolder.a = swap ? value : value * metadata.b;
+    // When variableBlockSize is false the read value is multiplied by metadata.b.
+    sampleNumberHolder.a = variableBlockSize ? value : value * metadata.b;
     return true;
   }
 
@@ -185,9 +185,9 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
    * Maps a 4-bit code to a count, e.g. 1 gives 192, 3 gives 1152, 10 gives 1024; 6 and 7 read the
    * count minus one from data; 0 gives -1.
    */
-  public static int getDataLength(sm1 data, int dataLength) {
+  public static int getDataLength(sm1 data, int blockSizeCode) {
     int count;
-    switch (dataLength) {
+    switch (blockSizeCode) {
       case 1:
         count = 192;
         break;
@@ -195,7 +195,7 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
       case 3:
       case 4:
       case 5:
-        count = 576 << (dataLength - 2);
+        count = 576 << (blockSizeCode - 2);
         break;
       case 6:
         count = data.p() + 1;
@@ -211,7 +211,7 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
       case 13:
       case 14:
       case 15:
-        count = 256 << (dataLength - 8);
+        count = 256 << (blockSizeCode - 8);
         break;
       default:
         count = -1;
