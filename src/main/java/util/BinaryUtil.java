@@ -32,8 +32,8 @@ public class BinaryUtil implements ym0, f82 {
    * Every rejection returns the same value, -9223372036854775807 (Long.MIN_VALUE + 1), which
    * callers must test for.
    */
-  public static long readTimestamp(sm1 data, int _SYNC, int _pid) {
-    data.f(_SYNC);
+  public static long readTimestamp(sm1 data, int packetStart, int pcrPid) {
+    data.f(packetStart);
     if (data.i() < 5) {
       return -9223372036854775807L;
     }
@@ -44,7 +44,7 @@ public class BinaryUtil implements ym0, f82 {
     }
     // Takes a 13-bit field (mask 8191).
     int pid = (tsScramblingFlexFlags >> 8) & 8191;
-    if (pid != _pid) {
+    if (pid != pcrPid) {
       return -9223372036854775807L;
     }
     boolean adaptationFieldExists = (tsScramblingFlexFlags & 32) != 0;
@@ -76,27 +76,27 @@ public class BinaryUtil implements ym0, f82 {
 
   public static i1_2 parseSeekTable(sm1 data) {
     data.g(1);
-    int firstRecord = data.q();
-    long r = (long) data.b + firstRecord;
+    int length = data.q();
+    long r = (long) data.b + length;
     // Capacity assumes 18 bytes per entry, e.g. 180 gives 10 slots.
-    int cnt = firstRecord / 18;
-    long pos[] = new long[cnt];
-    long timeus[] = new long[cnt];
+    int cnt = length / 18;
+    long offsets[] = new long[cnt];
+    long sampleNumbers[] = new long[cnt];
     for (int i=0; i<cnt; i++) {
-      long time = data.u();
-      if ( time == -1 ) {
+      long sampleNumber = data.u();
+      if ( sampleNumber == -1 ) {
         // -1 ends the list of valid entries
-        pos = Arrays.copyOf(pos, i);
-        timeus = Arrays.copyOf(timeus, i);
+        offsets = Arrays.copyOf(offsets, i);
+        sampleNumbers = Arrays.copyOf(sampleNumbers, i);
         break;
       }
-      pos[i] = data.u();
-      timeus[i] = time;
+      offsets[i] = data.u();
+      sampleNumbers[i] = sampleNumber;
       data.g(2);
     }
     // Skips to the recorded end even when -1 stops the list early.
     data.g((int) (r-data.b));
-    i1_2 sk = new i1_2(timeus, pos);
+    i1_2 sk = new i1_2(sampleNumbers, offsets);
     return sk;
   }
 
@@ -112,13 +112,13 @@ public class BinaryUtil implements ym0, f82 {
   }
 
 
-  public static int clamp(int i, int i2, int i3) {
-    // The lower bound is checked first, so when i2 exceeds i3 the result is i2; clamp(5, 0, 3) is
+  public static int clamp(int value, int min, int max) {
+    // The lower bound is checked first, so when min exceeds max the result is min; clamp(5, 0, 3) is
     // 3.
-    if (i < i2) {
-      return i2;
+    if (value < min) {
+      return min;
     }
-    return i > i3 ? i3 : i;
+    return value > max ? max : value;
   }
 
   public static int getColumnIndex(Cursor c, String name) {
@@ -143,11 +143,11 @@ public class BinaryUtil implements ym0, f82 {
     return charset;
   }
 
-  public static String modifiersToString(int modifiersMaskOut, int modifiersToIgnore, int kind) {
+  public static String modifiersToString(int modifiers, int knownModifiers, int kind) {
     StringBuffer buffer = new StringBuffer(80);
-    // unknownBits are the set bits outside modifiersToIgnore; only bits inside it are named.
-    int unknownBits = ~modifiersToIgnore & modifiersMaskOut;
-    int masked = modifiersMaskOut & modifiersToIgnore;
+    // unknownBits are the set bits outside knownModifiers; only bits inside it are named.
+    int unknownBits = ~knownModifiers & modifiers;
+    int masked = modifiers & knownModifiers;
     if ((masked & 0x00000001) != 0) {
       buffer.append("|public");
     }
