@@ -8,8 +8,8 @@ import com.tallalia.networkspeedtest.wifispeedtest.I_WifiScanner;
 public class DialogDismissListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DialogDismissListener(I_WifiScanner dialog, AlertDialog dialog1) {
-        this.dialog = dialog1;
+    public DialogDismissListener(I_WifiScanner scanner, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
         this.editText.setSelection(ps, pe);
     }
 
-    public PasswordVisibilityListener(I_WifiScanner dialog, EditText editText) {
+    public PasswordVisibilityListener(I_WifiScanner scanner, EditText editText) {
         this.editText = editText;
     }
 }

@@ -9,8 +9,8 @@ public class SplashNavigator extends FullScreenContentCallback {
 
     public final SplashAdLoadCallback host;
 
-    public SplashNavigator(SplashAdLoadCallback splash) {
-        host = splash;
+    public SplashNavigator(SplashAdLoadCallback loadCallback) {
+        host = loadCallback;
     }
 
     @Override
