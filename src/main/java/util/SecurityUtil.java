@@ -57,10 +57,10 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
    * Determines if FIPS builds of dependencies are available. It is checked if the Conscrypt
    * dependency is available and if Conscrypt uses a BoringSSL FIPS build.
    */
-  public static boolean isFipsCompatible(int filterLength) {
-    // A filterLength of 1 returns !i32.a(); any other value consults Conscrypt when i32.a() is
+  public static boolean isFipsCompatible(int compatibility) {
+    // A compatibility of 1 returns !i32.a(); any other value consults Conscrypt when i32.a() is
     // true.
-    switch (filterLength - 1) {
+    switch (compatibility - 1) {
       case 0:
         return !i32.a();
       default:
@@ -220,17 +220,17 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
   }
 
   public static final void killBackgroundApps(Context context) {
-    List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
+    List<ApplicationInfo> apps = context.getPackageManager().getInstalledApplications(0);
     ActivityManager manager = (ActivityManager) context
             .getSystemService(Context.ACTIVITY_SERVICE);
-    for (ApplicationInfo packageInfo : packages) {
+    for (ApplicationInfo appInfo : apps) {
       // FLAG_SYSTEM is bit 0, so comparing the masked value with 1 skips system apps; the app's
       // own package is skipped next.
-      if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
-      if (packageInfo.packageName.equals(context.getPackageName())) continue;
+      if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+      if (appInfo.packageName.equals(context.getPackageName())) continue;
       try {
         // Failures for a single package are ignored so the loop continues with the rest.
-        manager.killBackgroundProcesses(packageInfo.packageName);
+        manager.killBackgroundProcesses(appInfo.packageName);
       } catch (Exception e) {
       }
     }
