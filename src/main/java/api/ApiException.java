@@ -14,13 +14,13 @@ public class ApiException extends Exception {
      * gives "7: ".
      */
     private static String buildMessage(Status status) {
-        int n = status.getStatusCode();
+        int statusCode = status.getStatusCode();
         String message = status.getStatusMessage();
         if (message == null) {
             message = "";
         }
         // 13 is only a capacity hint: 11 characters for any int plus ": ".
-        return new StringBuilder(13 + String.valueOf(message).length()).append(n).append(": ").append(message).toString();
+        return new StringBuilder(13 + String.valueOf(message).length()).append(statusCode).append(": ").append(message).toString();
     }
 
     public ApiException(@RecentlyNonNull Status status) {

@@ -15,8 +15,8 @@ public class LayoutAttrs {
             R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges,
             R.attr.layout_insetEdge, R.attr.layout_keyline };
 
-  public static final void addCubicSegment(final Path $this$cubicTo, v5.a_2 bzrSegment) {
-    if ($this$cubicTo == null) {
+  public static final void addCubicSegment(final Path path, v5.a_2 bzrSegment) {
+    if (path == null) {
       // A null receiver is reported to f6.b_2.l, which throws a NullPointerException naming the
       // parameter; the following throw null is not reached.
       f6.b_2.l("$this$cubicTo");
@@ -32,7 +32,7 @@ public class LayoutAttrs {
     final float x3 = point3.x;
     final float y3 = point3.y;
     // b and c are the control points and d is the end point.
-    $this$cubicTo.cubicTo(x, y, x2, y2, x3, y3);
+    path.cubicTo(x, y, x2, y2, x3, y3);
   }
 
   /**

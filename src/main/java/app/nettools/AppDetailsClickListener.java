@@ -11,7 +11,7 @@ public class AppDetailsClickListener implements AdapterView.OnItemClickListener 
     public final S_PhoneCooler cooler;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long enjoy) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
         // pos indexes cooler.appList directly, so that list must be in the adapter's row order.

@@ -13,15 +13,15 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The selection is saved because changing the transformation method can move the cursor,
         // and it is restored afterwards.
-        int ps = this.editText.getSelectionStart();
-        int pe = this.editText.getSelectionEnd();
+        int start = this.editText.getSelectionStart();
+        int end = this.editText.getSelectionEnd();
         // Checked shows the text in plain form; unchecked masks it.
         if (!isChecked) {
             this.editText.setTransformationMethod(new PasswordTransformationMethod());
         } else {
             this.editText.setTransformationMethod(null);
         }
-        this.editText.setSelection(ps, pe);
+        this.editText.setSelection(start, end);
     }
 
     public PasswordVisibilityListener(I_WifiScanner scanner, EditText editText) {
