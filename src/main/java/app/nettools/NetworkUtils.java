@@ -39,7 +39,7 @@ public class NetworkUtils {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         try {
             if (activeNetworkInfo != null) {
-                wifi = activeNetworkInfo.getType() == 1;
+                wifi = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
                 if (!wifi) {
                     activeNetworkInfo.getType();
                 }
