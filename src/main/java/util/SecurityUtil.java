@@ -250,63 +250,63 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
     }
   }
 
-  public static boolean isAscii(byte catB) {
+  public static boolean isAscii(byte byte1) {
     // Java bytes are signed, so 0x00..0x7F are exactly the non-negative values.
-    return catB >= 0;
+    return byte1 >= 0;
   }
 
-  public static void decode2ByteUtf8(byte catB, byte catA, char[] array, int primaryArrayIndex)
+  public static void decode2ByteUtf8(byte byte1, byte byte2, char[] array, int resultPos)
       throws ma2 {
     // Lead bytes below 0xC2 would give overlong encodings of ASCII.
-    if (catB < (byte) 0xc2 || isMalformedTrailingByte(catA)) {
+    if (byte1 < (byte) 0xc2 || isMalformedTrailingByte(byte2)) {
       throw ma2.c();
     }
     // The index is a by-value copy; the caller must advance its own position.
-    array[primaryArrayIndex++] = (char) (((catB & 0x1f) << 6) | (catA & 0x3f));
+    array[resultPos++] = (char) (((byte1 & 0x1f) << 6) | (byte2 & 0x3f));
   }
 
   public static void decode3ByteUtf8(
-      byte catB, byte catA, byte secondaryCathegory, char[] array, int primaryArrayIndex)
+      byte byte1, byte byte2, byte byte3, char[] array, int resultPos)
       throws ma2 {
     // E0 followed by a byte below A0 would be overlong; ED followed by A0 or above would encode a
     // surrogate.
-    if (isMalformedTrailingByte(catA)
-        || catB == (byte) 0xe0 && catA < (byte) 0xa0
-        || catB == (byte) 0xed && catA >= (byte) 0xa0
-        || isMalformedTrailingByte(secondaryCathegory)) {
+    if (isMalformedTrailingByte(byte2)
+        || byte1 == (byte) 0xe0 && byte2 < (byte) 0xa0
+        || byte1 == (byte) 0xed && byte2 >= (byte) 0xa0
+        || isMalformedTrailingByte(byte3)) {
       throw ma2.c();
     }
-    array[primaryArrayIndex++] =
-        (char) (((catB & 0x0f) << 12) | ((catA & 0x3f) << 6) | (secondaryCathegory & 0x3f));
+    array[resultPos++] =
+        (char) (((byte1 & 0x0f) << 12) | ((byte2 & 0x3f) << 6) | (byte3 & 0x3f));
   }
 
   public static void decode4ByteUtf8(
-      byte catB,
-      byte catA,
-      byte secondaryCathegory,
-      byte classification,
+      byte byte1,
+      byte byte2,
+      byte byte3,
+      byte byte4,
       char[] array,
-      int primaryArrayIndex)
+      int resultPos)
       throws ma2 {
 
-    if (isMalformedTrailingByte(catA)
-        || ((catB << 28) + (catA + 0x70)) >> 30 != 0
-        || isMalformedTrailingByte(secondaryCathegory)
-        || isMalformedTrailingByte(classification)) {
+    if (isMalformedTrailingByte(byte2)
+        || ((byte1 << 28) + (byte2 + 0x70)) >> 30 != 0
+        || isMalformedTrailingByte(byte3)
+        || isMalformedTrailingByte(byte4)) {
       throw ma2.c();
     }
 
     int codepoint =
-        ((catB & 0x07) << 18)
-            | ((catA & 0x3f) << 12)
-            | ((secondaryCathegory & 0x3f) << 6)
-            | (classification & 0x3f);
+        ((byte1 & 0x07) << 18)
+            | ((byte2 & 0x3f) << 12)
+            | ((byte3 & 0x3f) << 6)
+            | (byte4 & 0x3f);
 
     // Write as surrogate pair
-    array[primaryArrayIndex++] = (char) ((codepoint >>> 10)
+    array[resultPos++] = (char) ((codepoint >>> 10)
         + (Character.MIN_HIGH_SURROGATE - (Character.MIN_SUPPLEMENTARY_CODE_POINT >>> 10)));
     // Example: U+1F600 gives the high surrogate D83D and the low surrogate DE00.
-    array[primaryArrayIndex++] = (char) ((codepoint & 0x03ff) + Character.MIN_LOW_SURROGATE);
+    array[resultPos++] = (char) ((codepoint & 0x03ff) + Character.MIN_LOW_SURROGATE);
   }
 
   /** Returns true if the byte is not a UTF-8 continuation byte. */
