@@ -17,8 +17,8 @@ public class LayoutAttrs {
 
   public static final void addCubicSegment(final Path path, v5.a_2 bzrSegment) {
     if (path == null) {
-      // A null receiver is reported to f6.b_2.l, which throws a NullPointerException naming the
-      // parameter; the following throw null is not reached.
+      // A null receiver is reported to f6.b_2.l, which throws a NullPointerException with the
+      // name given; the following throw null is not reached.
       f6.b_2.l("$this$cubicTo");
       throw null;
     }

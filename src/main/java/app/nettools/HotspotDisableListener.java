@@ -16,7 +16,7 @@ public class HotspotDisableListener implements View.OnClickListener {
 
         // API 26 and later stop through Tethering. Older releases call setWifiApEnabled
         // reflectively with a null configuration and false.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Tethering.stopTethering(hotspot);
         } else {
             try {

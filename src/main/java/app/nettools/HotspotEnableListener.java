@@ -16,7 +16,7 @@ public class HotspotEnableListener implements View.OnClickListener {
     public void onClick(View view) {
         // On API 26 and later the hotspot is started through Tethering; the reflective
         // access-point path below runs only on older releases.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Tethering.startTethering(hotspot);
         } else {
             // Eight characters is the WPA pre-shared key minimum; shorter input refocuses the
@@ -31,7 +31,7 @@ public class HotspotEnableListener implements View.OnClickListener {
                 configuration.SSID = ssid;
                 configuration.preSharedKey = password;
                 configuration.allowedKeyManagement.set(4);
-                configuration.allowedAuthAlgorithms.set(0);
+                configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 // The access point API is hidden on older releases, so it is reached through reflection
                 try {
                     ((Boolean) helper.wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class)
@@ -43,7 +43,7 @@ public class HotspotEnableListener implements View.OnClickListener {
                 }
             } else {
                 hotspot.passwordInput.requestFocus();
-                Toast.makeText(hotspot, "The password must have at least 8 character", 0).show();
+                Toast.makeText(hotspot, "The password must have at least 8 character", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -35,7 +35,7 @@ public class NetworkUtils {
     // Returns 1 when the active network is Wi-Fi, otherwise 0.
     public static int isWifi(Context context) {
         boolean wifi;
-        // Type 1 is ConnectivityManager.TYPE_WIFI, and no active network counts as not Wi-Fi.
+        // No active network counts as not Wi-Fi.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         try {
             if (activeNetworkInfo != null) {
