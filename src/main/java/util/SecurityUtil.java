@@ -110,8 +110,8 @@ public class SecurityUtil implements ga2, g0_2, bs0 {
     int channelAssignment = (int) ((header >> 4) & 0xF);
     int sampleSizeCode = (int) ((header >> 1) & 0x7);
 
-    // Channel assignments above 7 are accepted only up to 10 and only when metadata.g is 2; lower ones must
-    // equal metadata.g - 1.
+    // Channel assignments above 7 are accepted only up to 10 and only when metadata.g is 2; lower
+    // ones must equal metadata.g - 1.
     if (channelAssignment > 7
         ? channelAssignment > 10 || metadata.g != 2
         : channelAssignment != metadata.g - 1) {
