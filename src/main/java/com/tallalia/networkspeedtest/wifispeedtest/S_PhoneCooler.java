@@ -3,10 +3,7 @@ package com.tallalia.networkspeedtest.wifispeedtest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,26 +95,8 @@ public class S_PhoneCooler extends AppCompatActivity {
         });
     }
 
-    // Same filter as S_Rambooster.loadApps: launchable packages whose flags are not 0.
     public final void loadApps() {
-        try {
-            PackageManager packageManager = getPackageManager();
-            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(PackageManager.GET_META_DATA)) {
-                if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null && applicationInfo.flags != 0) {
-                    Drawable loadIcon = null;
-                    try {
-                        loadIcon = applicationInfo.loadIcon(packageManager);
-                    } catch (Exception ignored) {
-                    }
-                    AppIconItem appIconItem = new AppIconItem();
-                    appIconItem.label = applicationInfo.loadLabel(packageManager).toString();
-                    appIconItem.icon = loadIcon;
-                    appIconItem.packageName = applicationInfo.packageName;
-                    appList.add(appIconItem);
-                }
-            }
-        } catch (Exception ignored) {
-        }
+        S_Rambooster.addLaunchableApps(getPackageManager(), appList);
     }
 
     public final void showApps() {

@@ -154,8 +154,12 @@ public class S_Rambooster extends AppCompatActivity {
         if (apps.size() > 0) {
             apps.clear();
         }
+        addLaunchableApps(getPackageManager(), apps);
+    }
+
+    // Adds the launchable packages whose flags are not 0; S_PhoneCooler lists the same apps.
+    public static void addLaunchableApps(PackageManager packageManager, ArrayList<AppIconItem> apps) {
         try {
-            PackageManager packageManager = getPackageManager();
             for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(PackageManager.GET_META_DATA)) {
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null && applicationInfo.flags != 0) {
                     Drawable loadIcon = null;
